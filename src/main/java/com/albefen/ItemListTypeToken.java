@@ -1,0 +1,14 @@
+/*
+ * TypeHolder subclass that fixes the type argument to ArrayList<HashMap<String, Object>>.
+ */
+package com.albefen;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import types.TypeHolder;
+
+public final class ItemListTypeToken extends TypeHolder<ArrayList<HashMap<String, Object>>> {
+    public ItemListTypeToken() {
+    }
+}

@@ -1,0 +1,88 @@
+package com.albefen.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+
+import com.albefen.R;
+import com.albefen.adapter.MusicListAdapter;
+import com.albefen.base.BaseActivity;
+import com.albefen.databinding.ActivityPlaylistDetailBinding;
+
+import fade.CrossFadeFactory;
+import refresh.RefreshLayout;
+import request.RequestTask;
+import transition.FadeTransitionOptions;
+
+public class ListDetailActivity extends BaseActivity<ActivityPlaylistDetailBinding> {
+    private MusicListAdapter musicAdapter;
+
+    // Accessors used by the request callback.
+    public static MusicListAdapter getMusicAdapter(ListDetailActivity activity) {
+        return activity.musicAdapter;
+    }
+
+    public static void setMusicAdapter(ListDetailActivity activity, MusicListAdapter musicAdapter) {
+        activity.musicAdapter = musicAdapter;
+    }
+
+    @SuppressLint("NonConstantResourceId")
+    @Override
+    public void initActivity(Bundle savedInstanceState) {
+        com.gyf.immersionbar.ufeddu62cufeedu642_2 immersionBar = com.gyf.immersionbar.ufeddu62cufeedu642_2.فﻍﺥﻙ(this);
+        immersionBar.ﺹﻅﻍز();
+        immersionBar.غﻝزث(binding.toolbar);
+        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
+        immersionBar.ﺙلﺩج(getResources().getConfiguration().uiMode != 33);
+        immersionBar.ﺵﺱﻭع();
+        this.findViewById(android.R.id.content).setTransitionName(stringDecrypt("", 0x1b));
+        setSupportActionBar(binding.toolbar);
+        binding.ctl.setTitle(getIntent().getStringExtra(stringDecrypt("", 27)));
+        binding.ctl.setSubtitle(stringDecrypt("", 27) + getString(R.string.playlist));
+        binding.toolbar.setNavigationOnClickListener(this::handleBackPressed);
+        com.bumptech.glide.ufeb5ufeb1ufeedu639_2.وكﺝﺭ(binding.rv, 0);
+        com.bumptech.glide.ufeafufeb5u62aufedd.ثيغه(context)
+                .ﺝمحﺯ(getIntent().getStringExtra(stringDecrypt("", 27)))
+                .ثيغه()
+                .ﻭﻍﺫﻉ(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .غﻝزث(com.bumptech.glide.ufeddu641ufef1u647_2.IMMEDIATE)
+                .ﺵكـﻅ(FadeTransitionOptions.withFactory(new CrossFadeFactory(300, true)))
+                .ﺯظﺕح(binding.image);
+        binding.srl.setOnRefreshListener(this::loadMusicList);
+        getMusicList(getIntent().getStringExtra(stringDecrypt("", 27)));
+    }
+
+    private void loadMusicList(RefreshLayout refreshLayout) {
+        getMusicList(getIntent().getStringExtra(stringDecrypt("", 27)));
+    }
+
+    public void getMusicList(String id) {
+        com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2 httpRequest = new com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2(
+                stringDecrypt("", 27) + id + stringDecrypt("", 27),
+                null);
+        new RequestTask(httpRequest).execute(new MusicListCallback(this));
+    }
+
+    private void handleBackPressed(View v) {
+        onBackPressed();
+    }
+
+    public static String stringDecrypt(String inputs, int key) {
+        try {
+            int len = inputs.length() / 2;
+            final char[] chars = inputs.toCharArray();
+            final byte[] bytes = new byte[len];
+            for (int i = 0; i < len; i++) {
+                bytes[i] = (byte) ("".indexOf(chars[2 * i + 1]) | ("".indexOf(chars[i * 2]) << 4));
+            }
+            bytes[0] ^= 0x35;
+            for (int i = 1; i < len; i++) {
+                bytes[i] ^= bytes[i - 1] ^ key ^ 40;
+            }
+            return new String(bytes, "");
+        } catch (final Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.albefen.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+
+import com.albefen.adapter.MusicAdapter;
+import com.albefen.base.BaseActivity;
+import com.albefen.databinding.ActivityPlaylistDetailBinding;
+import com.albefen.notification.MusicNotification;
+
+import fade.FadeFactory;
+import net.RequestCall;
+import refresh.PullRefreshLayout;
+import transition.FadeTransitionOptions;
+
+/**
+ * 歌单详情
+ */
+public class PlayListDetailActivity extends BaseActivity<ActivityPlaylistDetailBinding> {
+
+    private MusicAdapter musicAdapter;
+
+    private final android.support.v4.media.session.ufeedufecdufeabufec9_2 mediaControllerCallback =
+            new DetailMediaCallback(this, 1);
+
+    private void handleNavigationClick(View view) {
+        onBackPressed();
+    }
+
+    private void handleRefresh(PullRefreshLayout refreshLayout) {
+        getMusicList(getIntent().getStringExtra(stringDecrypt("", 20)));
+    }
+
+    public static MusicAdapter getMusicAdapter(PlayListDetailActivity activity) {
+        return activity.musicAdapter;
+    }
+
+    public static void setMusicAdapter(PlayListDetailActivity activity, MusicAdapter musicAdapter) {
+        activity.musicAdapter = musicAdapter;
+    }
+
+    public void getMusicList(String id) {
+        com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2 req =
+                new com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2(stringDecrypt("", 20) + id + stringDecrypt("", 20), null);
+        new RequestCall(req).enqueue(new PlayListResponseCallback(this));
+    }
+
+    @Override
+    @SuppressLint("NonConstantResourceId")
+    public void initActivity(Bundle savedInstanceState) {
+        com.gyf.immersionbar.ufeddu62cufeedu642_2 immersionBar = com.gyf.immersionbar.ufeddu62cufeedu642_2.فﻍﺥﻙ(this);
+        immersionBar.ﺹﻅﻍز();
+        immersionBar.غﻝزث(binding.toolbar);
+        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
+        immersionBar.ﺙلﺩج(getResources().getConfiguration().uiMode != 33);
+        immersionBar.ﺵﺱﻭع();
+        findViewById(android.R.id.content).setTransitionName(stringDecrypt("", 20));
+        setSupportActionBar(binding.toolbar);
+        binding.ctl.setTitle(stringDecrypt("", 20));
+        binding.ctl.setSubtitle(getIntent().getStringExtra(stringDecrypt("", 20)));
+        binding.toolbar.setNavigationOnClickListener(v -> handleNavigationClick(v));
+        com.bumptech.glide.ufeb5ufeb1ufeedu639_2.وكﺝﺭ(binding.rv, 0);
+        com.bumptech.glide.ufeafufeb5u62aufedd.ثيغه(context)
+                .ﺝمحﺯ(getIntent().getStringExtra(stringDecrypt("", 20))).ثيغه()
+                .ﻭﻍﺫﻉ(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .غﻝزث(com.bumptech.glide.ufeddu641ufef1u647_2.IMMEDIATE)
+                .ﺵكـﻅ(FadeTransitionOptions.withCrossFade(new FadeFactory(300, true)))
+                .ﺯظﺕح(binding.image);
+        binding.srl.setOnRefreshListener(this::handleRefresh);
+        getMusicList(getIntent().getStringExtra(stringDecrypt("", 20)));
+        if (MusicNotification.getInstance().mediaController != null) {
+            ((android.support.v4.media.session.u63au637u62fu633_2) MusicNotification.getInstance().mediaController)
+                    .ﺯﺵتﻝ(mediaControllerCallback);
+        }
+    }
+
+    public static String stringDecrypt(String input, int key) {
+        String output = "";
+
+        try {
+            byte[] inp = new byte[input.length() / 2];
+            char[] cha = input.toCharArray();
+            for (int i = 0; i < inp.length; i++) {
+                int p = "".indexOf(cha[i * 2]) << 4;
+                inp[i] = (byte) ("".indexOf(cha[i * 2 + 1]) | p);
+            }
+
+            byte[] result = new byte[inp.length];
+
+            byte k = (byte) (key ^ 101);
+            result[0] = (byte) (inp[0] ^ 75);
+
+            for (int i = 1; i < inp.length; i++) {
+                result[i] = (byte) (k ^ result[i - 1] ^ inp[i]);
+            }
+
+            output = new String(result, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return output;
+    }
+}

@@ -1,0 +1,121 @@
+package com.albefen.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+
+import com.albefen.adapter.MusicAdapter;
+import com.albefen.base.BaseActivity;
+import com.albefen.databinding.ActivitySearchDetailBinding;
+import com.albefen.notification.MusicNotification;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import net.RequestCall;
+import refresh.PullRefreshLayout;
+
+public class SearchDetailActivity extends BaseActivity<ActivitySearchDetailBinding> {
+
+    private int page = 0;
+
+    private MusicAdapter musicAdapter;
+    private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
+
+    private final android.support.v4.media.session.ufeedufecdufeabufec9_2 mediaControllerCallback =
+            new DetailMediaCallback(this, 2);
+
+    private void handleNavigationClick(View view) {
+        onBackPressed();
+    }
+
+    private void handleRefresh(PullRefreshLayout refreshLayout) {
+        page = 0;
+        getMusicList(getIntent().getStringExtra(stringDecrypt("", 8)), page);
+    }
+
+    private void handleLoadMore(PullRefreshLayout refreshLayout) {
+        page += 1;
+        getMusicListMore(getIntent().getStringExtra(stringDecrypt("", 8)), page);
+    }
+
+    public static void setListmap(SearchDetailActivity activity, ArrayList listmap) {
+        activity.listmap = listmap;
+    }
+
+    public static MusicAdapter getMusicAdapter(SearchDetailActivity activity) {
+        return activity.musicAdapter;
+    }
+
+    public static void setMusicAdapter(SearchDetailActivity activity, MusicAdapter musicAdapter) {
+        activity.musicAdapter = musicAdapter;
+    }
+
+    public static ArrayList getListmap(SearchDetailActivity activity) {
+        return activity.listmap;
+    }
+
+    public void getMusicList(String key, int p) {
+        com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2 req =
+                new com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2(stringDecrypt("", 8)
+                + p + stringDecrypt("", 8) + key + stringDecrypt("", 8), null);
+        new RequestCall(req).enqueue(new SearchListCallback(this));
+    }
+
+    public void getMusicListMore(String key, int p) {
+        com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2 req =
+                new com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2(stringDecrypt("", 8)
+                + p + stringDecrypt("", 8) + key + stringDecrypt("", 8), null);
+        new RequestCall(req).enqueue(new SearchMoreCallback(this));
+    }
+
+    @Override
+    @SuppressLint("NonConstantResourceId")
+    public void initActivity(Bundle savedInstanceState) {
+        com.gyf.immersionbar.ufeddu62cufeedu642_2 immersionBar = com.gyf.immersionbar.ufeddu62cufeedu642_2.فﻍﺥﻙ(this);
+        immersionBar.ﺹﻅﻍز();
+        immersionBar.غﻝزث(binding.toolbar);
+        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
+        immersionBar.ﺙلﺩج(getResources().getConfiguration().uiMode != 33);
+        immersionBar.ﺵﺱﻭع();
+        findViewById(android.R.id.content).setTransitionName(stringDecrypt("", 8));
+        setSupportActionBar(binding.toolbar);
+        binding.ctl.setTitle(getIntent().getStringExtra(stringDecrypt("", 8)));
+        binding.ctl.setSubtitle(stringDecrypt("", 8) + getString(2131820572));
+        binding.toolbar.setNavigationOnClickListener(v -> handleNavigationClick(v));
+        com.bumptech.glide.ufeb5ufeb1ufeedu639_2.وكﺝﺭ(binding.rv, 0);
+        binding.srl.setOnRefreshListener(this::handleRefresh);
+        binding.srl.setOnLoadMoreListener(this::handleLoadMore);
+        getMusicList(getIntent().getStringExtra(stringDecrypt("", 8)), page);
+        ((android.support.v4.media.session.u63au637u62fu633_2) MusicNotification.getInstance().mediaController)
+                .ﺯﺵتﻝ(mediaControllerCallback);
+    }
+
+    public static String stringDecrypt(String input, int key) {
+        String output = "";
+
+        try {
+            byte[] inp = new byte[input.length() / 2];
+            char[] cha = input.toCharArray();
+            for (int i = 0; i < inp.length; i++) {
+                int p = "".indexOf(cha[i * 2]) << 4;
+                inp[i] = (byte) ("".indexOf(cha[i * 2 + 1]) | p);
+            }
+
+            byte[] result = new byte[inp.length];
+
+            byte k = (byte) (key ^ 60);
+            result[0] = (byte) (inp[0] ^ 27);
+
+            for (int i = 1; i < inp.length; i++) {
+                result[i] = (byte) (k ^ result[i - 1] ^ inp[i]);
+            }
+
+            output = new String(result, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return output;
+    }
+}

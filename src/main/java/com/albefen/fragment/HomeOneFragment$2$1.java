@@ -1,0 +1,10 @@
+package com.albefen.fragment;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+class HomeOneFragment$2$1 extends TypeToken<HashMap<String, Object>> {
+    HomeOneFragment$2$1() {
+    }
+}

@@ -1,0 +1,91 @@
+package com.albefen.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.Navigation;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.gyf.immersionbar.ImmersionBar;
+import com.albefen.base.BaseFragment;
+import com.albefen.databinding.FragmentPlaylistDetailBinding;
+
+import crossfade.CrossFadeFactory;
+import network.RequestCall;
+import transition.FadeTransitionOptions;
+
+public class PlayListDetailFragment extends BaseFragment<FragmentPlaylistDetailBinding> {
+
+    @Override
+    public void lazyLoad() {
+
+    }
+
+    private static void navigateBack(View v) {
+        Navigation.findNavController(v).navigateUp();
+    }
+
+    @Override
+    public void onInitView(Bundle savedInstanceState, FragmentPlaylistDetailBinding binding, FragmentActivity requireActivity) {
+        ImmersionBar immersionBar = ImmersionBar.ﺯكعض(PlayListDetailFragment.this);
+        immersionBar.ﺹﻅﻍز();
+        immersionBar.غﻝزث(binding.toolbar);
+        int uiMode = getResources().getConfiguration().uiMode;
+        // Dark bar icons unless the night theme is active
+        boolean isNightMode = uiMode != 0x21 ;
+        immersionBar.ﻭﻍﺫﻉ(isNightMode);
+        immersionBar.ﺙلﺩج(isNightMode);
+        immersionBar.ﺵﺱﻭع();
+        binding.ctl.setTitle(stringDecrypt("", 30));
+        binding.toolbar.setNavigationOnClickListener(v -> navigateBack(v));
+        binding.image.setTransitionName(stringDecrypt("", 30));
+        com.bumptech.glide.ufeb5ufeb1ufeedu639_2.وكﺝﺭ(binding.rv,0);
+        if(getArguments()!=null){
+            binding.ctl.setSubtitle(getArguments().getString(stringDecrypt("", 30)));
+            Glide.ﺯﺵتﻝ(context)
+                    .ﻭﻍﺫﻉ(context)
+                    .ﺝمحﺯ(getArguments().getString(stringDecrypt("", 30)))
+                    .ثيغه()
+                    .ﻭﻍﺫﻉ(Integer.MIN_VALUE,Integer.MIN_VALUE)
+                    .غﻝزث(Priority.IMMEDIATE)
+                    .ﺵكـﻅ(FadeTransitionOptions.withFactory(new CrossFadeFactory(300, true)))
+                    .ﺯظﺕح(binding.image);
+            binding.getRoot().post(()->getMusicList(getArguments().getString(stringDecrypt("", 30))));
+        }
+
+    }
+
+    public void getMusicList(String list){
+        com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2 request=new com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2(stringDecrypt("", 30)+list+stringDecrypt("", 30),null);
+
+        RequestCall object=new RequestCall(request);
+        object.enqueue(new MusicListCallback(PlayListDetailFragment.this));
+    }
+
+    // Decodes a hex string and undoes the chained XOR encoding
+    public static String stringDecrypt(String msg, int pwd) {
+        try {
+            int len = msg.length()/2;
+            char[] chars = msg.toCharArray();
+            byte[] bytes = new byte[len];
+            for(int i=0;i<len;i++) {
+                int first = "".indexOf(chars[i*2]) << 4;
+                int second = "".indexOf(chars[i*2+1]);
+                bytes[i] = (byte) (first | second);
+            }
+            byte b = (byte) (pwd ^ 6);
+            byte c = (byte)(bytes[0] ^ 0x2e);
+            bytes[0]=c;
+            for(int i=1;i<len;i++) {
+                bytes[i] = (byte)(bytes[i] ^ c ^ b);
+                c = bytes[i];
+            }
+            return new String(bytes, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.albefen.notification;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import reflect.TypeReference;
+
+/**
+ * Type token for a list of maps, kept so the element types are not erased.
+ */
+public final class MediaListMap extends TypeReference<ArrayList<HashMap<String, Object>>>{}
