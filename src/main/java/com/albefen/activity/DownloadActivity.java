@@ -12,6 +12,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.albefen.adapter.DownAdapter;
 import com.albefen.base.BaseActivity;
 import com.albefen.databinding.ActivityDownloadBinding;
+import com.albefen.utils.UiHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,16 +49,16 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding> {
     @Override
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ﺹﻅﻍز();
-        immersionBar.غﻝزث(binding.toolbar);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺵﺱﻭع();
+        immersionBar.transparentNavigationBar();
+        immersionBar.titleBar(binding.toolbar);
+        immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         setSupportActionBar(binding.toolbar);
         binding.ctl.setTitle(stringDecrypt("", 16));
         binding.ctl.setSubtitle(stringDecrypt("", 16));
         binding.toolbar.setNavigationOnClickListener(v -> onBackPressed());
-        com.bumptech.glide.ufeb5ufeb1ufeedu639_2.وكﺝﺭ(binding.rv, 10);
+        UiHelper.setupList(binding.rv, 10);
         Aria.download(context).register();
         binding.rv.setItemViewCacheSize(9999);
         List<AbsEntity> totalTaskList = Aria.download(this).getTotalTaskList();

@@ -32,9 +32,10 @@ import com.arialyy.aria.core.download.target.HttpNormalTarget;
 import com.arialyy.aria.util.CommonUtil;
 import com.bumptech.glide.Glide;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.google.android.material.internal.u648u643ufe9dufead_2;
 import com.albefen.base.BaseAdapter;
 import com.albefen.databinding.ItemDownBinding;
+import com.albefen.utils.ScreenUtils;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -46,9 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import json.JsonMapper;
-
-import reflect.TypeReference;
+import types.TypeHolder;
 
 import theme.ThemeColors;
 
@@ -124,20 +123,20 @@ public class DownAdapter extends BaseAdapter<AbsEntity> {
         binding.progressBar.setProgress(progress);
         try {
             if (entity.getStr().equals(stringDecrypt("", 114))) {
-                binding.imageview1.setPadding((int) u648u643ufe9dufead_2.ﺵﺱﻭع(14, context), (int) u648u643ufe9dufead_2.ﺵﺱﻭع(14, context), (int) u648u643ufe9dufead_2.ﺵﺱﻭع(14, context), (int) u648u643ufe9dufead_2.ﺵﺱﻭع(14, context));
+                binding.imageview1.setPadding((int) ScreenUtils.dpToPx(14, context), (int) ScreenUtils.dpToPx(14, context), (int) ScreenUtils.dpToPx(14, context), (int) ScreenUtils.dpToPx(14, context));
                 binding.iconCard.setCardBackgroundColor(ThemeColors.getColor(context, R.attr.colorPrimary, 2131034809));
                 binding.imageview1.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, 2131034791)));
             } else if (!entity.getStr().equals(stringDecrypt("", 114))) {
-                binding.imageview1.setPadding((int) u648u643ufe9dufead_2.ﺵﺱﻭع(0, context), (int) u648u643ufe9dufead_2.ﺵﺱﻭع(0, context), (int) u648u643ufe9dufead_2.ﺵﺱﻭع(0, context), (int) u648u643ufe9dufead_2.ﺵﺱﻭع(0, context));
+                binding.imageview1.setPadding((int) ScreenUtils.dpToPx(0, context), (int) ScreenUtils.dpToPx(0, context), (int) ScreenUtils.dpToPx(0, context), (int) ScreenUtils.dpToPx(0, context));
                 binding.iconCard.setCardBackgroundColor(ContextCompat.getColor(context, 2131034791));
                 binding.imageview1.setImageTintList(null);
-                HashMap<String, Object> strMap = (HashMap<String, Object>) new JsonMapper().fromJson(entity.getStr(), new TypeReference<HashMap<String, Object>>() {
+                HashMap<String, Object> strMap = (HashMap<String, Object>) new Gson().fromJson(entity.getStr(), new TypeHolder<HashMap<String, Object>>() {
                 }.type);
-                HashMap<String, Object> iconMap = (HashMap<String, Object>) new JsonMapper().fromJson(new JsonMapper().toJson(strMap.get(stringDecrypt("", 114))), new TypeReference<HashMap<String, Object>>() {
+                HashMap<String, Object> iconMap = (HashMap<String, Object>) new Gson().fromJson(new Gson().toJson(strMap.get(stringDecrypt("", 114))), new TypeHolder<HashMap<String, Object>>() {
                 }.type);
                 Glide.with(context).load(String.valueOf(iconMap.get(stringDecrypt("", 114)))).into(binding.imageview1);
             } else {
-                binding.imageview1.setPadding((int) u648u643ufe9dufead_2.ﺵﺱﻭع(14, context), (int) u648u643ufe9dufead_2.ﺵﺱﻭع(14, context), (int) u648u643ufe9dufead_2.ﺵﺱﻭع(14, context), (int) u648u643ufe9dufead_2.ﺵﺱﻭع(14, context));
+                binding.imageview1.setPadding((int) ScreenUtils.dpToPx(14, context), (int) ScreenUtils.dpToPx(14, context), (int) ScreenUtils.dpToPx(14, context), (int) ScreenUtils.dpToPx(14, context));
                 binding.iconCard.setCardBackgroundColor(ThemeColors.getColor(context, R.attr.colorPrimary, 2131034809));
                 binding.imageview1.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, 2131034791)));
             }

@@ -2,9 +2,9 @@ package com.albefen.notification;
 
 import java.util.HashMap;
 
-import reflect.TypeReference;
+import types.TypeHolder;
 
 /**
  * Captures the generic map type so it survives erasure when passed as a type token.
  */
-public final class MetadataMap extends TypeReference<HashMap<String, Object>>{}
+public final class MetadataMap extends TypeHolder<HashMap<String, Object>>{}

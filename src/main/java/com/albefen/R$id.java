@@ -1,7 +1,0 @@
-/*
- * Empty holder class for view id resources; declares no members.
- */
-package com.albefen;
-
-public final class R$id {
-}
