@@ -9,9 +9,9 @@ import com.albefen.databinding.ActivityMainBinding;
 import java.util.HashMap;
 
 import action.SnackbarActionListener;
-import json.JsonConverter;
-import json.JsonReadException;
-import network.LoadCallback;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import callback.LoadCallback;
 import util.UrlDecryptor;
 
 public final class DownloadClickListener extends LoadCallback {
@@ -41,7 +41,7 @@ public final class DownloadClickListener extends LoadCallback {
                     .load(UrlDecryptor.decrypt(result2, decodeHexXor("30120b44"), decodeHexXor("4f")))
                     .ignoreCheckPermissions()
                     .ignoreFilePathOccupy()
-                    .setExtendField(new JsonConverter().toJson(this.extendFields))
+                    .setExtendField(new Gson().toJson(this.extendFields))
                     .setFilePath(Environment.getExternalStorageDirectory().getAbsolutePath() + decodeHexXor("6a")
                             + mainActivity.getString(2131755063) + decodeHexXor("6ad363394f5e26ab")
                             + toFileNamePart(String.valueOf(extendFields.get(decodeHexXor("3609141c3c3a191d"))))
@@ -53,13 +53,13 @@ public final class DownloadClickListener extends LoadCallback {
             snackbar.setAnchorView(((ActivityMainBinding) mainActivity.binding).bottom);
             snackbar.setAction(decodeHexXor("a079117d4e2b"), new SnackbarActionListener(1, this));
             snackbar.show();
-        } catch (JsonReadException | NullPointerException e) {
+        } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void onFail(Exception e) {
+    public final void onError(Exception e) {
         UrlDecryptor.progressDialog.dismiss();
     }
 

@@ -14,8 +14,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import callback.LoadCallback;
-import json.JsonFormatException;
-import json.JsonMapper;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 import listeners.SongItemClickListener;
 import listeners.SongMoreClickListener;
 import player.AppHolder;
@@ -34,13 +34,13 @@ public final class MainActivity$11 extends LoadCallback {
         String response = (String)result;
         // Dismissed before parsing, so the loading dialog also closes when the reply fails to
         // parse.
-        UrlDecryptor.loadingDialog.dismiss();
+        UrlDecryptor.progressDialog.dismiss();
 
         try {
             // Parsed in two passes: the outer map first, then one entry re-serialized and parsed
             // again as the song list.
-            HashMap responseMap = (HashMap)(new JsonMapper()).fromJson(response, (new SongResponseType()).type);
-            ArrayList songs = (ArrayList)(new JsonMapper()).fromJson((new JsonMapper()).toJson(responseMap.get(MainActivity$11.decodeString("2856444a504f52"))), (new SongListType()).type);
+            HashMap responseMap = (HashMap)(new Gson()).fromJson(response, (new SongResponseType()).type);
+            ArrayList songs = (ArrayList)(new Gson()).fromJson((new Gson()).toJson(responseMap.get(MainActivity$11.decodeString("2856444a504f52"))), (new SongListType()).type);
             // A new list replaces the old one rather than clearing it, so any holder of the
             // previous list keeps its old contents.
             MainActivity.list = new ArrayList();
@@ -69,7 +69,7 @@ public final class MainActivity$11 extends LoadCallback {
             this.mainActivity.musicAdapter.setOnItemClickListener(new SongItemClickListener(this));
             this.mainActivity.musicAdapter.setOnMoreClickListener(new SongMoreClickListener(this));
             ((ActivityMainBinding)this.mainActivity.binding).rv.setAdapter(this.mainActivity.musicAdapter);
-        } catch (JsonFormatException | NullPointerException e) {
+        } catch (JsonSyntaxException | NullPointerException e) {
             // Only these two exception types are caught. On either one the previous adapter stays
             // in place.
             e.printStackTrace();
@@ -107,6 +107,6 @@ public final class MainActivity$11 extends LoadCallback {
     @Override
     public void onError(Exception e) {
         // Closes the loading dialog on failure as well as on success.
-        UrlDecryptor.loadingDialog.dismiss();
+        UrlDecryptor.progressDialog.dismiss();
     }
 }

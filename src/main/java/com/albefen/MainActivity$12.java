@@ -8,8 +8,8 @@ import com.albefen.databinding.ActivityMainBinding;
 import java.util.HashMap;
 
 import callback.LoadCallback;
-import json.JsonFormatException;
-import json.JsonMapper;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 import listeners.NavItemSelectedListener;
 import listeners.NoticeShowListener;
 
@@ -33,7 +33,7 @@ public final class MainActivity$12 extends LoadCallback {
         try {
             // The drawer listener is set before the version check, so it gets the config whenever
             // parsing succeeds.
-            HashMap config = (HashMap)(new JsonMapper()).fromJson(response, (new ConfigMapType()).type);
+            HashMap config = (HashMap)(new Gson()).fromJson(response, (new ConfigMapType()).type);
             ((ActivityMainBinding)activity.binding).drawerRoot.setNavigationItemSelectedListener(new NavItemSelectedListener(this, config));
             // The dialog is built when the stored value differs from either the fixed decoded
             // string or the installed version name. It is skipped only when both comparisons
@@ -47,7 +47,7 @@ public final class MainActivity$12 extends LoadCallback {
                 // The dialog can be cancelled unless the config value equals the decoded string.
                 dialog.setCancelable(!String.valueOf(config.get(MainActivity$12.decodeString("e7207f2614472904562b095f"))).equals(MainActivity$12.decodeString("e720451c0c46")));
             }
-        } catch (JsonFormatException | NullPointerException e) {
+        } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
         }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import callback.LoadCallback;
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 /**
  * Reply callback that unwraps two nested layers under the same key and hands back the inner list.
@@ -20,11 +20,11 @@ public final class MainActivity$2 extends LoadCallback {
     @Override
     public void onSuccess(Object result) {
         String response = (String)result;
-        HashMap map = (HashMap)(new JsonMapper()).fromJson(response, (new ResponseMapType()).type);
+        HashMap map = (HashMap)(new Gson()).fromJson(response, (new ResponseMapType()).type);
         // The same decoded key is used at both levels: the outer reply wraps a data map, and that
         // map wraps the list.
-        map = (HashMap)(new JsonMapper()).fromJson((new JsonMapper()).toJson(map.get(MainActivity$2.decodeString())), (new DataMapType()).type);
-        ArrayList items = (ArrayList)(new JsonMapper()).fromJson((new JsonMapper()).toJson(map.get(MainActivity$2.decodeString())), (new ItemListType()).type);
+        map = (HashMap)(new Gson()).fromJson((new Gson()).toJson(map.get(MainActivity$2.decodeString())), (new DataMapType()).type);
+        ArrayList items = (ArrayList)(new Gson()).fromJson((new Gson()).toJson(map.get(MainActivity$2.decodeString())), (new ItemListType()).type);
         this.callback.onLoaded(items);
     }
 

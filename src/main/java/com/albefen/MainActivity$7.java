@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.AppHolder;
-import json.JsonConverter;
-import json.JsonReadException;
-import network.LoadCallback;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import callback.LoadCallback;
 import util.UrlDecryptor;
 
 /**
@@ -46,12 +46,12 @@ public final class MainActivity$7 extends LoadCallback {
         MainActivity mainActivity = this.mainActivity;
         UrlDecryptor.progressDialog.dismiss();
         try {
-            final HashMap<String, Object> resmap = (HashMap<String, Object>) new JsonConverter().fromJson(
+            final HashMap<String, Object> resmap = (HashMap<String, Object>) new Gson().fromJson(
                     searchResult, new ResponseMapTypeToken().type);
             // The nested value is serialised back to JSON and parsed again so the converter can
             // read it with the list type token.
-            final ArrayList<HashMap<String, Object>> lylist = (ArrayList<HashMap<String, Object>>) new JsonConverter().fromJson(
-                    new JsonConverter().toJson(resmap.get(decodeHexXor("1c6d736f7f7a706f72"))),
+            final ArrayList<HashMap<String, Object>> lylist = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(
+                    new Gson().toJson(resmap.get(decodeHexXor("1c6d736f7f7a706f72"))),
                     new JsonListTypeToken().type);
             // A new list is assigned rather than the old one cleared, so references to the
             // previous playlist keep their items.
@@ -89,7 +89,7 @@ public final class MainActivity$7 extends LoadCallback {
                     new com.google.android.material.bottomsheet.ufeddu628u640u642_2(this));
             ((ActivityMainBinding) mainActivity.binding).rv.setAdapter(
                     mainActivity.musicAdapter);
-        } catch (JsonReadException | NullPointerException e) {
+        } catch (JsonSyntaxException | NullPointerException e) {
             // A failure after the list was replaced leaves MainActivity.list partly filled while
             // the adapter stays unchanged.
             e.printStackTrace();
@@ -97,7 +97,7 @@ public final class MainActivity$7 extends LoadCallback {
     }
 
     @Override
-    public final void onFail(Exception e) {
+    public final void onError(Exception e) {
         // A failed request only closes the dialog; the current list and adapter stay as they were.
         UrlDecryptor.progressDialog.dismiss();
     }

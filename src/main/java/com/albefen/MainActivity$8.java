@@ -15,10 +15,10 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import json.JsonConverter;
-import json.JsonReadException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import listener.DialogChoiceListener;
-import network.LoadCallback;
+import callback.LoadCallback;
 import util.UrlDecryptor;
 
 public final class MainActivity$8 extends LoadCallback {
@@ -45,13 +45,13 @@ public final class MainActivity$8 extends LoadCallback {
         try {
             // Each level is serialised back to JSON and parsed again with its own type token, so a
             // missing level surfaces as an exception or null.
-            HashMap hashMap = (HashMap) new JsonConverter().fromJson(str,
+            HashMap hashMap = (HashMap) new Gson().fromJson(str,
                     new ResultMapTypeToken().type);
-            HashMap hashMap2 = (HashMap) new JsonConverter()
-                    .fromJson(new JsonConverter()
+            HashMap hashMap2 = (HashMap) new Gson()
+                    .fromJson(new Gson()
                             .toJson(hashMap.get(decodeHexXor("32392929"))), new DataMapTypeToken().type);
-            HashMap hashMap3 = (HashMap) new JsonConverter().fromJson(
-                    new JsonConverter()
+            HashMap hashMap3 = (HashMap) new Gson().fromJson(
+                    new Gson()
                             .toJson(hashMap2.get(decodeHexXor("25203d35323b3435"))),
                     new DetailMapTypeToken().type);
             // The value is compared as text with a marker, and it is parsed as a list only when it
@@ -59,7 +59,7 @@ public final class MainActivity$8 extends LoadCallback {
             if (!String.valueOf(
                     hashMap2.get(decodeHexXor("3a222d3339263b")))
                     .equals(decodeHexXor("3827253c"))) {
-                ArrayList lrcList = (ArrayList) new JsonConverter().fromJson(new JsonConverter().toJson(hashMap2.get(decodeHexXor("3a222d3339263b"))), new TrackListTypeToken().type);
+                ArrayList lrcList = (ArrayList) new Gson().fromJson(new Gson().toJson(hashMap2.get(decodeHexXor("3a222d3339263b"))), new TrackListTypeToken().type);
                 if (lrcList.size() != 0) {
                     // A fresh builder per response keeps lines from piling up across repeated
                     // calls.
@@ -126,14 +126,14 @@ public final class MainActivity$8 extends LoadCallback {
             dialog.setTitle(
                     decodeHexXor("bf4a106760207d553553511e"));
             dialog.show();
-        } catch (JsonReadException | NullPointerException e2) {
+        } catch (JsonSyntaxException | NullPointerException e2) {
             // On a parse failure or null the error is logged and no dialog is shown.
             e2.printStackTrace();
         }
     }
 
     @Override
-    public final void onFail(Exception e) {
+    public final void onError(Exception e) {
         // A failed request only closes the progress dialog.
         UrlDecryptor.progressDialog.dismiss();
     }

@@ -14,6 +14,8 @@ import com.albefen.databinding.ActivityArtistDetailBinding;
 import java.util.Objects;
 
 import network.RequestCall;
+import network.UrlRequest;
+import com.albefen.utils.UiHelper;
 
 public class ArtistDetailActivity extends BaseActivity<ActivityArtistDetailBinding> {
 
@@ -30,8 +32,8 @@ public class ArtistDetailActivity extends BaseActivity<ActivityArtistDetailBindi
         binding.ctl.setTitle(getIntent().getStringExtra(stringDecrypt("", 50)));
         binding.ctl.setSubtitle(getIntent().getStringExtra(stringDecrypt("", 50)));
         binding.toolbar.setNavigationOnClickListener(v -> onBackPressed());
-        com.bumptech.glide.ufeb5ufeb1ufeedu639_2.وكﺝﺭ(binding.rv, 0);
-        com.bumptech.glide.ufeb5ufeb1ufeedu639_2.ﻝبـق(this, binding.sheet.getRoot());
+        UiHelper.setupList(binding.rv, 0);
+        UiHelper.setupBottomSheet(this, binding.sheet.getRoot());
         BottomSheetBehavior.from(binding.sheet.getRoot()).addBottomSheetCallback(new com.google.android.material.bottomsheet.ufeafu643u639u636_2(3, this));
         Glide.with(context)
                 .load(getIntent().getStringExtra(stringDecrypt("", 50)))
@@ -69,12 +71,12 @@ public class ArtistDetailActivity extends BaseActivity<ActivityArtistDetailBindi
     }
 
     public void getMusicList(String artist) {
-        com.bumptech.glide.ufeb5ufeb1ufeedu639_2.بﺙذن(context);
+        UiHelper.showLoading(context);
         String url1 = stringDecrypt("", 50) + artist;
-        com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2 request1 = new com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2(url1, null);
+        UrlRequest request1 = new UrlRequest(url1, null);
         new RequestCall(request1).enqueue(new ArtistRequestCallback(this, 0));
         String url2 = stringDecrypt("", 50) + artist + stringDecrypt("", 50);
-        com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2 request2 = new com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2(url2, null);
+        UrlRequest request2 = new UrlRequest(url2, null);
         new RequestCall(request2)
                 .enqueue(new MusicListCallback(this));
     }

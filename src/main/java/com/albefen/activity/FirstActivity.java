@@ -19,7 +19,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import http.HttpUtils;
-import request.RequestTask;
+import network.RequestCall;
+import network.UrlRequest;
+import com.albefen.utils.UiHelper;
 
 public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
     public static HashMap<String, Object> config = new HashMap<>();
@@ -70,15 +72,15 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
     private int max_tries = 1;
 
     public void makeHttpRequest(String url) {
-        com.bumptech.glide.ufeb5ufeb1ufeedu639_2.بﺙذن(context);
+        UiHelper.showLoading(context);
         try {
             String requestUrl = HttpUtils.encodePercent(url, stringDecrypt("", 0x49), stringDecrypt("", 0x49));
             String headerName = stringDecrypt("", 0x49);
             LinkedHashMap headers = new LinkedHashMap<>();
             headers.put(headerName, WebSettings.getDefaultUserAgent(context));
-            com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2 httpRequest = new com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2(requestUrl,
+            UrlRequest httpRequest = new UrlRequest(requestUrl,
                     headers);
-            new RequestTask(httpRequest).execute(new FirstRequestCallback(this, 1));
+            new RequestCall(httpRequest).enqueue(new FirstRequestCallback(this, 1));
         } catch (IllegalArgumentException | UnsupportedEncodingException e) {
             e.printStackTrace();
             try {

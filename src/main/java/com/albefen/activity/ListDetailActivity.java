@@ -11,8 +11,10 @@ import com.albefen.databinding.ActivityPlaylistDetailBinding;
 
 import fade.CrossFadeFactory;
 import refresh.RefreshLayout;
-import request.RequestTask;
+import network.RequestCall;
 import transition.FadeTransitionOptions;
+import network.UrlRequest;
+import com.albefen.utils.UiHelper;
 
 public class ListDetailActivity extends BaseActivity<ActivityPlaylistDetailBinding> {
     private MusicListAdapter musicAdapter;
@@ -40,7 +42,7 @@ public class ListDetailActivity extends BaseActivity<ActivityPlaylistDetailBindi
         binding.ctl.setTitle(getIntent().getStringExtra(stringDecrypt("", 27)));
         binding.ctl.setSubtitle(stringDecrypt("", 27) + getString(R.string.playlist));
         binding.toolbar.setNavigationOnClickListener(this::handleBackPressed);
-        com.bumptech.glide.ufeb5ufeb1ufeedu639_2.وكﺝﺭ(binding.rv, 0);
+        UiHelper.setupList(binding.rv, 0);
         com.bumptech.glide.ufeafufeb5u62aufedd.ثيغه(context)
                 .ﺝمحﺯ(getIntent().getStringExtra(stringDecrypt("", 27)))
                 .ثيغه()
@@ -57,10 +59,10 @@ public class ListDetailActivity extends BaseActivity<ActivityPlaylistDetailBindi
     }
 
     public void getMusicList(String id) {
-        com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2 httpRequest = new com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2(
+        UrlRequest httpRequest = new UrlRequest(
                 stringDecrypt("", 27) + id + stringDecrypt("", 27),
                 null);
-        new RequestTask(httpRequest).execute(new MusicListCallback(this));
+        new RequestCall(httpRequest).enqueue(new MusicListCallback(this));
     }
 
     private void handleBackPressed(View v) {

@@ -14,7 +14,8 @@ import com.albefen.databinding.ActivityPlaylistAllBinding;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import request.RequestTask;
+import network.RequestCall;
+import network.UrlRequest;
 
 public class PlayListAllActivity extends BaseActivity<ActivityPlaylistAllBinding> {
     @SuppressLint("NonConstantResourceId")
@@ -51,10 +52,10 @@ public class PlayListAllActivity extends BaseActivity<ActivityPlaylistAllBinding
         String headerName = stringDecrypt("", 27);
         LinkedHashMap headers = new LinkedHashMap<>();
         headers.put(headerName, WebSettings.getDefaultUserAgent(context));
-        com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2 httpRequest = new com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2(
+        UrlRequest httpRequest = new UrlRequest(
                 url,
                 headers);
-        new RequestTask(httpRequest).execute(new RcmTagListCallback(this));
+        new RequestCall(httpRequest).enqueue(new RcmTagListCallback(this));
     }
 
     private void handleBackPressed(View v) {

@@ -10,9 +10,11 @@ import com.albefen.databinding.ActivityPlaylistDetailBinding;
 import com.albefen.notification.MusicNotification;
 
 import fade.FadeFactory;
-import net.RequestCall;
+import network.RequestCall;
 import refresh.PullRefreshLayout;
 import transition.FadeTransitionOptions;
+import network.UrlRequest;
+import com.albefen.utils.UiHelper;
 
 /**
  * 歌单详情
@@ -41,8 +43,8 @@ public class PlayListDetailActivity extends BaseActivity<ActivityPlaylistDetailB
     }
 
     public void getMusicList(String id) {
-        com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2 req =
-                new com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2(stringDecrypt("", 20) + id + stringDecrypt("", 20), null);
+        UrlRequest req =
+                new UrlRequest(stringDecrypt("", 20) + id + stringDecrypt("", 20), null);
         new RequestCall(req).enqueue(new PlayListResponseCallback(this));
     }
 
@@ -60,7 +62,7 @@ public class PlayListDetailActivity extends BaseActivity<ActivityPlaylistDetailB
         binding.ctl.setTitle(stringDecrypt("", 20));
         binding.ctl.setSubtitle(getIntent().getStringExtra(stringDecrypt("", 20)));
         binding.toolbar.setNavigationOnClickListener(v -> handleNavigationClick(v));
-        com.bumptech.glide.ufeb5ufeb1ufeedu639_2.وكﺝﺭ(binding.rv, 0);
+        UiHelper.setupList(binding.rv, 0);
         com.bumptech.glide.ufeafufeb5u62aufedd.ثيغه(context)
                 .ﺝمحﺯ(getIntent().getStringExtra(stringDecrypt("", 20))).ثيغه()
                 .ﻭﻍﺫﻉ(Integer.MIN_VALUE, Integer.MIN_VALUE)

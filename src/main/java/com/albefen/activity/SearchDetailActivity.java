@@ -12,8 +12,10 @@ import com.albefen.notification.MusicNotification;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import net.RequestCall;
+import network.RequestCall;
 import refresh.PullRefreshLayout;
+import network.UrlRequest;
+import com.albefen.utils.UiHelper;
 
 public class SearchDetailActivity extends BaseActivity<ActivitySearchDetailBinding> {
 
@@ -56,15 +58,15 @@ public class SearchDetailActivity extends BaseActivity<ActivitySearchDetailBindi
     }
 
     public void getMusicList(String key, int p) {
-        com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2 req =
-                new com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2(stringDecrypt("", 8)
+        UrlRequest req =
+                new UrlRequest(stringDecrypt("", 8)
                 + p + stringDecrypt("", 8) + key + stringDecrypt("", 8), null);
         new RequestCall(req).enqueue(new SearchListCallback(this));
     }
 
     public void getMusicListMore(String key, int p) {
-        com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2 req =
-                new com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2(stringDecrypt("", 8)
+        UrlRequest req =
+                new UrlRequest(stringDecrypt("", 8)
                 + p + stringDecrypt("", 8) + key + stringDecrypt("", 8), null);
         new RequestCall(req).enqueue(new SearchMoreCallback(this));
     }
@@ -83,7 +85,7 @@ public class SearchDetailActivity extends BaseActivity<ActivitySearchDetailBindi
         binding.ctl.setTitle(getIntent().getStringExtra(stringDecrypt("", 8)));
         binding.ctl.setSubtitle(stringDecrypt("", 8) + getString(2131820572));
         binding.toolbar.setNavigationOnClickListener(v -> handleNavigationClick(v));
-        com.bumptech.glide.ufeb5ufeb1ufeedu639_2.وكﺝﺭ(binding.rv, 0);
+        UiHelper.setupList(binding.rv, 0);
         binding.srl.setOnRefreshListener(this::handleRefresh);
         binding.srl.setOnLoadMoreListener(this::handleLoadMore);
         getMusicList(getIntent().getStringExtra(stringDecrypt("", 8)), page);

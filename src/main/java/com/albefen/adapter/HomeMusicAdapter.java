@@ -114,7 +114,7 @@ public class HomeMusicAdapter extends BaseAdapter<HashMap<String, Object>> {
                 }
 
                 @Override
-                public void onFailure(Exception e) {
+                public void onError(Exception e) {
                 }
             });
         });

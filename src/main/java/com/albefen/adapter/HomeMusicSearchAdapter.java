@@ -116,7 +116,7 @@ public class HomeMusicSearchAdapter extends BaseAdapter<HashMap<String, Object>>
                 }
 
                 @Override
-                public void onFailure(Exception e) {
+                public void onError(Exception e) {
                 }
             });
         });

@@ -14,12 +14,14 @@ import com.albefen.base.BaseFragment;
 import com.albefen.databinding.FragmentHomeOneBinding;
 
 import java.util.LinkedHashMap;
+import network.RequestCall;
+import network.UrlRequest;
 
 public class HomeOneFragment extends BaseFragment<FragmentHomeOneBinding> {
     private void getHotArtist() {
         String url = stringDecrypt("",126);
-        com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2 request = new com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2(url, null);
-        Requests.Task albumManager = new Requests.Task(request);
+        UrlRequest request = new UrlRequest(url, null);
+        RequestCall albumManager = new RequestCall(request);
         albumManager.enqueue(new HotArtistCallback(this));
     }
 
@@ -32,8 +34,8 @@ public class HomeOneFragment extends BaseFragment<FragmentHomeOneBinding> {
         LinkedHashMap headers = new LinkedHashMap<>();
         headers.put(keyCookie, userAgent);
 
-        com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2 request = new com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2(url, headers);
-        Requests.Task albumManager = new Requests.Task(request);
+        UrlRequest request = new UrlRequest(url, headers);
+        RequestCall albumManager = new RequestCall(request);
         albumManager.enqueue(new PlayListCallback(this));
     }
 
@@ -46,8 +48,8 @@ public class HomeOneFragment extends BaseFragment<FragmentHomeOneBinding> {
         LinkedHashMap headers = new LinkedHashMap<>();
         headers.put(keyCookie, userAgent);
 
-        com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2 request = new com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2(url, headers);
-        Requests.Task albumManager = new Requests.Task(request);
+        UrlRequest request = new UrlRequest(url, headers);
+        RequestCall albumManager = new RequestCall(request);
         albumManager.enqueue(new NewSongListCallback(this));
     }
 
@@ -60,8 +62,8 @@ public class HomeOneFragment extends BaseFragment<FragmentHomeOneBinding> {
         LinkedHashMap headers = new LinkedHashMap<>();
         headers.put(keyCookie, userAgent);
 
-        com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2 request = new com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2(url, headers);
-        Requests.Task albumManager = new Requests.Task(request);
+        UrlRequest request = new UrlRequest(url, headers);
+        RequestCall albumManager = new RequestCall(request);
         albumManager.enqueue(new PlayListResponseCallback(listener));
     }
 

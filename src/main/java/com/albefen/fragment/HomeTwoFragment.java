@@ -16,6 +16,8 @@ import com.albefen.databinding.FragmentHomeTwoBinding;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import network.RequestCall;
+import network.UrlRequest;
 
 public class HomeTwoFragment extends BaseFragment<FragmentHomeTwoBinding> {
     private ArrayList<Fragment> fragments=new ArrayList();
@@ -49,8 +51,8 @@ public class HomeTwoFragment extends BaseFragment<FragmentHomeTwoBinding> {
         LinkedHashMap headers = new LinkedHashMap<>();
         headers.put(keyCookie, userAgent);
 
-        com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2 request = new com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2(url, headers);
-        Requests.Task albumManager = new Requests.Task(request);
+        UrlRequest request = new UrlRequest(url, headers);
+        RequestCall albumManager = new RequestCall(request);
         albumManager.enqueue(new RcmTagCallback(this));
     }
     public static void loadRcmTagList(HomeTwoFragment fragment){

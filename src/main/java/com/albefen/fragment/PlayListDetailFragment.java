@@ -15,6 +15,8 @@ import com.albefen.databinding.FragmentPlaylistDetailBinding;
 import crossfade.CrossFadeFactory;
 import network.RequestCall;
 import transition.FadeTransitionOptions;
+import network.UrlRequest;
+import com.albefen.utils.UiHelper;
 
 public class PlayListDetailFragment extends BaseFragment<FragmentPlaylistDetailBinding> {
 
@@ -41,7 +43,7 @@ public class PlayListDetailFragment extends BaseFragment<FragmentPlaylistDetailB
         binding.ctl.setTitle(stringDecrypt("", 30));
         binding.toolbar.setNavigationOnClickListener(v -> navigateBack(v));
         binding.image.setTransitionName(stringDecrypt("", 30));
-        com.bumptech.glide.ufeb5ufeb1ufeedu639_2.وكﺝﺭ(binding.rv,0);
+        UiHelper.setupList(binding.rv,0);
         if(getArguments()!=null){
             binding.ctl.setSubtitle(getArguments().getString(stringDecrypt("", 30)));
             Glide.ﺯﺵتﻝ(context)
@@ -58,7 +60,7 @@ public class PlayListDetailFragment extends BaseFragment<FragmentPlaylistDetailB
     }
 
     public void getMusicList(String list){
-        com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2 request=new com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2(stringDecrypt("", 30)+list+stringDecrypt("", 30),null);
+        UrlRequest request=new UrlRequest(stringDecrypt("", 30)+list+stringDecrypt("", 30),null);
 
         RequestCall object=new RequestCall(request);
         object.enqueue(new MusicListCallback(PlayListDetailFragment.this));

@@ -5,7 +5,6 @@ import android.webkit.WebSettings;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.material.datepicker.ufeb5ufeb1ufeedu639_2;
 import com.albefen.base.BaseFragment;
 import com.albefen.databinding.FragmentPlaylistBinding;
 
@@ -14,6 +13,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import network.RequestCall;
+import network.UrlRequest;
 
 public class PlayListFragment extends BaseFragment<FragmentPlaylistBinding> {
     private String id;
@@ -33,7 +33,7 @@ public class PlayListFragment extends BaseFragment<FragmentPlaylistBinding> {
             binding.rv.setItemViewCacheSize(9999);
             binding.srl.setOnRefreshListener(refreshLayout -> {
                 pageIndex=1;
-                ufeb5ufeb1ufeedu639_2 request=new ufeb5ufeb1ufeedu639_2(stringDecrypt("", 92)+pageIndex+stringDecrypt("", 92)+id,
+                UrlRequest request=new UrlRequest(stringDecrypt("", 92)+pageIndex+stringDecrypt("", 92)+id,
                         new LinkedHashMap<String,String>(){{put(stringDecrypt("", 92), WebSettings.getDefaultUserAgent(requireContext()));}});
 
                 RequestCall object=new RequestCall(request);
@@ -41,7 +41,7 @@ public class PlayListFragment extends BaseFragment<FragmentPlaylistBinding> {
             });
             binding.srl.setOnLoadMoreListener(refreshLayout ->{
                 pageIndex=pageIndex+30;
-                ufeb5ufeb1ufeedu639_2 request=new ufeb5ufeb1ufeedu639_2(stringDecrypt("", 92)+pageIndex+stringDecrypt("", 92)+id,
+                UrlRequest request=new UrlRequest(stringDecrypt("", 92)+pageIndex+stringDecrypt("", 92)+id,
                         new LinkedHashMap<String,String>(){{put(stringDecrypt("", 92), WebSettings.getDefaultUserAgent(requireContext()));}});
 
                 RequestCall object=new RequestCall(request);

@@ -7,7 +7,7 @@ import com.albefen.application.Application;
 
 import java.io.IOException;
 
-import crypto.UrlDecryptor;
+import util.UrlDecryptor;
 import callback.LoadCallback;
 
 /**
