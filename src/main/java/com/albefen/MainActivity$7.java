@@ -22,7 +22,7 @@ import com.albefen.databinding.ActivityMainBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.AppHolder;
+import player.AppHolder;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import callback.LoadCallback;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 
-import services.AppHolder;
+import player.AppHolder;
 import target.ImageTarget;
 import transition.Transition;
 
@@ -40,9 +40,9 @@ public final class AlbumArtTarget extends ImageTarget
         builder.putString(decodeString("5c404559524942050c474e4247000c475e5a4a4a5a5a002542554c53425749544e595f5e54564b52494e"), service.uri.toString());
         MediaMetadataCompat item = builder.build();
         MediaBrowserCompat.MediaItem mediaItem = new MediaBrowserCompat.MediaItem(item.getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
-        // Replaces the item at the holder's current key, so the key must already be a valid index
-        // into the list.
-        AppHolder.get().items.set(AppHolder.get().key, mediaItem);
+        // Replaces the item at the holder's current index, so the index must already be valid
+        // in the list.
+        AppHolder.getInstance().playlist.set(AppHolder.getInstance().currentIndex, mediaItem);
     }
 
     public AlbumArtTarget(MediaServiceCallback serviceCallback, HashMap data)
