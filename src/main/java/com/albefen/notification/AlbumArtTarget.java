@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import player.AppHolder;
 import target.ImageTarget;
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Builds the media item for the current entry once its album art bitmap has loaded.

@@ -1,0 +1,87 @@
+package com.albefen;
+
+import static com.albefen.DownloadActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaDescriptionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import com.albefen.notification.MediaService;
+import com.albefen.notification.MusicNotification;
+import com.albefen.notification.PlayerPrepareCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import player.AppHolder;
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaServiceTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StubServer server;
+    private File data;
+
+    @Before
+    public void startServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        data = folder.newFolder("data");
+        server = new StubServer(data.toPath(), Uri.parse(context.getString(R.string.server_url)).getPort());
+        AppHolder.getInstance().playlist = new ArrayList<>();
+        AppHolder.getInstance().currentIndex = 0;
+        for (String id : new String[]{"a", "b"}) {
+            // The server's URL reply for the song, and the host's part: the audio it names
+            String url = "http://127.0.0.1:" + server.port() + "/" + id + ".mp3";
+            Files.write(new File(data, "url?id=" + id).toPath(), (PlayerPrepareCallback.decodeString("1d4b521d")
+                    + url + PlayerPrepareCallback.decodeString("62")).getBytes(StandardCharsets.UTF_8));
+            Files.copy(new File("src/main/res/drawable/ic_play.png").toPath(), new File(data, "pic?id=" + id).toPath());
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(180_000, 0));
+            AppHolder.getInstance().playlist.add(new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat.Builder()
+                    .setMediaId(id).setTitle("song " + id).build(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
+        }
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    static int state() {
+        PlaybackStateCompat state = MusicNotification.getInstance().mediaController.getPlaybackState();
+        return state == null ? -1 : state.getState();
+    }
+
+    @Test
+    public void playsThePlaylistItemAtTheIndex() throws Exception {
+        MediaService service = Robolectric.setupService(MediaService.class);
+        service.transport.skipToQueueItem(1);
+        waitFor(() -> state() == PlaybackStateCompat.STATE_PLAYING);
+        assertEquals(1, AppHolder.getInstance().currentIndex);
+        assertTrue(MediaService.getPlayer(service).isPlaying());
+        assertEquals("song b", MusicNotification.getInstance().metadata.getDescription().getTitle().toString());
+        assertEquals(180_000, MusicNotification.getInstance().metadata.getLong("android.media.metadata.DURATION"));
+        // The album art replaces the current item with one that carries it
+        waitFor(() -> AppHolder.getInstance().playlist.get(1).getDescription().getIconBitmap() != null);
+        assertEquals("b", AppHolder.getInstance().playlist.get(1).getMediaId());
+    }
+}
