@@ -2,10 +2,13 @@ package com.albefen;
 
 import static com.albefen.DownloadActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.net.Uri;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
@@ -83,5 +86,29 @@ public class MediaServiceTest {
         // The album art replaces the current item with one that carries it
         waitFor(() -> AppHolder.getInstance().playlist.get(1).getDescription().getIconBitmap() != null);
         assertEquals("b", AppHolder.getInstance().playlist.get(1).getMediaId());
+    }
+
+    private static void press(int keyCode) {
+        Context context = RuntimeEnvironment.getApplication();
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(context.getPackageName())
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void mediaButtonsDoTheirActions() throws Exception {
+        Robolectric.setupService(MediaService.class);
+        press(KeyEvent.KEYCODE_MEDIA_PLAY);
+        waitFor(() -> state() == PlaybackStateCompat.STATE_PLAYING);
+        press(KeyEvent.KEYCODE_MEDIA_NEXT);
+        waitFor(() -> state() == PlaybackStateCompat.STATE_PLAYING && AppHolder.getInstance().currentIndex == 1);
+        press(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        waitFor(() -> state() == PlaybackStateCompat.STATE_PLAYING && AppHolder.getInstance().currentIndex == 0);
+        press(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, state());
+        press(KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
+        press(KeyEvent.KEYCODE_MEDIA_STOP);
+        assertEquals(PlaybackStateCompat.STATE_NONE, state());
     }
 }
