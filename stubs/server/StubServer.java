@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's remote server, which this copy can't have: a small HTTP/1.1 server
  * that answers each GET (or HEAD) with the file of its data folder named by the request path;
- * where a file is named with the path and its query ("search?q=a"), that file answers first.
+ * where a file is named with the path and its query ("search?q=a"), that file answers first;
+ * the file "index" answers the root.
  * It honours Range, as downloads resume, and closes each connection after its reply.
  * Run: java stubs/server/StubServer.java DATA_FOLDER [PORT]
  */
@@ -60,6 +61,9 @@ public final class StubServer {
     /** The file that answers a request target (path and query), or null. */
     Path resolve(String target) {
         String name = URLDecoder.decode(target, StandardCharsets.UTF_8).replaceFirst("^/+", "");
+        if (name.isEmpty()) {
+            name = "index";
+        }
         for (String candidate : new String[]{name, name.replaceFirst("\\?.*", "")}) {
             Path file = data.resolve(candidate).normalize();
             if (file.startsWith(data) && Files.isRegularFile(file)) {

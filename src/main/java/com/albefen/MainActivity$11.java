@@ -39,8 +39,8 @@ public final class MainActivity$11 extends LoadCallback {
         try {
             // Parsed in two passes: the outer map first, then one entry re-serialized and parsed
             // again as the song list.
-            HashMap responseMap = (HashMap)(new Gson()).fromJson(response, (new SongResponseType()).type);
-            ArrayList songs = (ArrayList)(new Gson()).fromJson((new Gson()).toJson(responseMap.get(MainActivity$11.decodeString("2856444a504f52"))), (new SongListType()).type);
+            HashMap responseMap = (HashMap)(new Gson()).fromJson(response, (new MapTypeToken()).type);
+            ArrayList songs = (ArrayList)(new Gson()).fromJson((new Gson()).toJson(responseMap.get(MainActivity$11.decodeString("2856444a504f52"))), (new MediaMapListTypeToken()).type);
             // A new list replaces the old one rather than clearing it, so any holder of the
             // previous list keeps its old contents.
             MainActivity.list = new ArrayList();

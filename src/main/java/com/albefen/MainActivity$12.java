@@ -33,7 +33,7 @@ public final class MainActivity$12 extends LoadCallback {
         try {
             // The drawer listener is set before the version check, so it gets the config whenever
             // parsing succeeds.
-            HashMap config = (HashMap)(new Gson()).fromJson(response, (new ConfigMapType()).type);
+            HashMap config = (HashMap)(new Gson()).fromJson(response, (new ConfigMapTypeToken()).type);
             ((ActivityMainBinding)activity.binding).drawerRoot.setNavigationItemSelectedListener(new NavItemSelectedListener(this, config));
             // The dialog is built when the stored value differs from either the fixed decoded
             // string or the installed version name. It is skipped only when both comparisons
@@ -46,6 +46,7 @@ public final class MainActivity$12 extends LoadCallback {
                 dialog.setOnShowListener(new NoticeShowListener(dialog, this, config));
                 // The dialog can be cancelled unless the config value equals the decoded string.
                 dialog.setCancelable(!String.valueOf(config.get(MainActivity$12.decodeString("e7207f2614472904562b095f"))).equals(MainActivity$12.decodeString("e720451c0c46")));
+                dialog.show();
             }
         } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();

@@ -20,11 +20,11 @@ public final class MainActivity$2 extends LoadCallback {
     @Override
     public void onSuccess(Object result) {
         String response = (String)result;
-        HashMap map = (HashMap)(new Gson()).fromJson(response, (new ResponseMapType()).type);
+        HashMap map = (HashMap)(new Gson()).fromJson(response, (new ResponseMapTypeToken()).type);
         // The same decoded key is used at both levels: the outer reply wraps a data map, and that
         // map wraps the list.
-        map = (HashMap)(new Gson()).fromJson((new Gson()).toJson(map.get(MainActivity$2.decodeString())), (new DataMapType()).type);
-        ArrayList items = (ArrayList)(new Gson()).fromJson((new Gson()).toJson(map.get(MainActivity$2.decodeString())), (new ItemListType()).type);
+        map = (HashMap)(new Gson()).fromJson((new Gson()).toJson(map.get(MainActivity$2.decodeString())), (new DataMapTypeToken()).type);
+        ArrayList items = (ArrayList)(new Gson()).fromJson((new Gson()).toJson(map.get(MainActivity$2.decodeString())), (new ItemListTypeToken()).type);
         this.callback.onLoaded(items);
     }
 

@@ -26,6 +26,8 @@ import player.AppHolder;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import callback.LoadCallback;
+import listeners.SongItemClickListener;
+import listeners.SongMoreClickListener;
 import util.UrlDecryptor;
 
 /**
@@ -60,11 +62,11 @@ public final class MainActivity$7 extends LoadCallback {
                 // Each map supplies three values; String.valueOf turns a missing key into the text
                 // "null" rather than throwing.
                 MediaDescriptionCompat description = new MediaMetadataCompat.Builder()
-                        .بﺙذن(decodeHexXor("107a7f636873783f367d74787d3a367d6460707060603a1f786f7669786d737e68686d7c"),
+                        .putString(decodeHexXor("107a7f636873783f367d74787d3a367d6460707060603a1f786f7669786d737e68686d7c"),
                                 String.valueOf(hashMap.get(decodeHexXor("1f7a797d"))))
-                        .بﺙذن(decodeHexXor("107a7f636873783f367d74787d3a367d6460707060603a1f786f7669786d737973626368686d7c"),
+                        .putString(decodeHexXor("107a7f636873783f367d74787d3a367d6460707060603a1f786f7669786d737973626368686d7c"),
                                 String.valueOf(hashMap.get(decodeHexXor("106673686f72"))))
-                        .بﺙذن(decodeHexXor("107a7f636873783f367d74787d3a367d6460707060603a167d74787d6b6378"),
+                        .putString(decodeHexXor("107a7f636873783f367d74787d3a367d6460707060603a167d74787d6b6378"),
                                 String.valueOf(hashMap.get(decodeHexXor("1878"))))
                         .build().getDescription();
                 // Flag 2 is MediaBrowserCompat.MediaItem.FLAG_PLAYABLE, so each entry is playable,
@@ -84,9 +86,9 @@ public final class MainActivity$7 extends LoadCallback {
             mainActivity.musicAdapter =
                     new MusicAdapter(lylist);
             mainActivity.musicAdapter.setOnItemClickListener(
-                    new com.google.android.material.navigation.ufeb5ufeb1ufeedu639_2(this));
+                    new SongItemClickListener(this));
             mainActivity.musicAdapter.setOnMoreClickListener(
-                    new com.google.android.material.bottomsheet.ufeddu628u640u642_2(this));
+                    new SongMoreClickListener(this));
             ((ActivityMainBinding) mainActivity.binding).rv.setAdapter(
                     mainActivity.musicAdapter);
         } catch (JsonSyntaxException | NullPointerException e) {

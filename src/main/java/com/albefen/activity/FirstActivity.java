@@ -11,6 +11,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.gyf.immersionbar.ImmersionBar;
 import com.albefen.base.BaseActivity;
 import com.albefen.databinding.ActivityFirstBinding;
 
@@ -45,19 +46,16 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
 
     @Override
     public void initActivity(Bundle savedInstanceState) {
-        com.gyf.immersionbar.ufeddu62cufeedu642_2 immersionBar = com.gyf.immersionbar.ufeddu62cufeedu642_2.فﻍﺥﻙ(this);
-        immersionBar.ﺹﻅﻍز();
-        immersionBar.غطدس.ﻕﺏﺭﺎ = true;
-        if (immersionBar.ﺯظﺕح == 0) {
-            immersionBar.ﺯظﺕح = 4;
-        }
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺵﺱﻭع();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentNavigationBar();
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         makeHttpRequest(urls[0]);
     }
 
-    private String[] urls = {
+    String[] urls = {
             stringDecrypt("", 0x49),
             stringDecrypt("", 0x49),
             stringDecrypt("", 0x49),

@@ -1,7 +1,13 @@
 package com.albefen.utils;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.ProgressBar;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import util.UrlDecryptor;
 
 /**
  * The app's view helpers, shared by its screens.
@@ -22,5 +28,13 @@ public final class UiHelper {
                 }
             });
         }
+    }
+
+    /** Shows the shared loading dialog, which the request's callback closes. */
+    public static void showLoading(Context context) {
+        UrlDecryptor.progressDialog = new AlertDialog.Builder(context)
+                .setView(new ProgressBar(context))
+                .setCancelable(false)
+                .show();
     }
 }

@@ -27,11 +27,15 @@ import util.UrlDecryptor;
 
 import callback.LoadCallback;
 
-import colour.ThemeColors;
+import listeners.SongItemClickListener;
+import listeners.SongMoreClickListener;
+import theme.ThemeColors;
 
-public class HomeMusicSearchAdapter extends BaseAdapter<HashMap<String, Object>> {
+public class MusicAdapter extends BaseAdapter<HashMap<String, Object>> {
     
     private int selected = -1;
+    private SongItemClickListener onItemClickListener;
+    private SongMoreClickListener onMoreClickListener;
     
     // Decodes a hex-encoded string that was chained with XOR.
     public static String stringDecrypt(String ciphertext, int key) {
@@ -57,7 +61,7 @@ public class HomeMusicSearchAdapter extends BaseAdapter<HashMap<String, Object>>
         return "";
     }
 
-    public HomeMusicSearchAdapter(ArrayList<HashMap<String, Object>> data) {
+    public MusicAdapter(ArrayList<HashMap<String, Object>> data) {
         super(data);
     }
 
@@ -75,7 +79,7 @@ public class HomeMusicSearchAdapter extends BaseAdapter<HashMap<String, Object>>
         Executors.newCachedThreadPool().execute(() -> {
             var request = new UrlRequest();
             request.url = stringDecrypt("", 105) + UrlDecryptor.decrypt(String.valueOf(item.get(stringDecrypt("", 105))), stringDecrypt("", 105), "") + stringDecrypt("", 105);
-            request.getLoader().load(new LoadCallback() {
+            request.getLoader().enqueue(new LoadCallback() {
                 
                 @Override
                 @SuppressLint("SimpleDateFormat")
@@ -85,7 +89,7 @@ public class HomeMusicSearchAdapter extends BaseAdapter<HashMap<String, Object>>
                         HashMap<String, Object> object = new Gson().fromJson(result, new TypeToken<HashMap<String, Object>>(){}.getType());
                         object = new Gson().fromJson(new Gson().toJson(object.get(decryptKey(""))), new TypeToken<HashMap<String, Object>>(){}.getType());
                         object = new Gson().fromJson(new Gson().toJson(object.get(decryptKey(""))), new TypeToken<HashMap<String, Object>>(){}.getType());
-                        Glide.with(context).load(String.valueOf(object.get(decryptKey("")))).ﺵبهﺩ(u636u62aufeedu630.ufe9du645u62dufeaf_2.بﺙذن, new u636u62aufeedu630.ufeedufecdufeabufec9_2()).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(itemBinding.image);
+                        Glide.with(context).load(String.valueOf(object.get(decryptKey("")))).centerCrop().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(itemBinding.image);
                     } catch (JsonSyntaxException | NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -121,12 +125,24 @@ public class HomeMusicSearchAdapter extends BaseAdapter<HashMap<String, Object>>
             });
         });
         if (selected == index) {
-            itemBinding.getRoot().setCardBackgroundColor(ThemeColors.resolve(context, R.attr.colorPrimaryContainer, 2131034812));
+            itemBinding.getRoot().setCardBackgroundColor(ThemeColors.getColor(context, R.attr.colorPrimaryContainer, 2131034812));
         } else {
-            itemBinding.getRoot().setCardBackgroundColor(ThemeColors.resolve(context, R.attr.colorSurfaceVariant, 2131034817));
+            itemBinding.getRoot().setCardBackgroundColor(ThemeColors.getColor(context, R.attr.colorSurfaceVariant, 2131034817));
         }
-        itemBinding.name.setTextColor(ThemeColors.resolve(context, R.attr.colorOnSurfaceVariant, 2131034797));
-        itemBinding.artist.setTextColor(ThemeColors.resolve(context, R.attr.colorOnSurfaceVariant, 2131034797));
+        itemBinding.name.setTextColor(ThemeColors.getColor(context, R.attr.colorOnSurfaceVariant, 2131034797));
+        itemBinding.artist.setTextColor(ThemeColors.getColor(context, R.attr.colorOnSurfaceVariant, 2131034797));
+        if (onItemClickListener != null) {
+            itemBinding.getRoot().setOnClickListener(v -> onItemClickListener.onItemClick(index));
+            itemBinding.more.setOnClickListener(v -> onMoreClickListener.onMoreClick(index));
+        }
+    }
+
+    public void setOnItemClickListener(SongItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    public void setOnMoreClickListener(SongMoreClickListener listener) {
+        onMoreClickListener = listener;
     }
 
     @SuppressLint("NotifyDataSetChanged")

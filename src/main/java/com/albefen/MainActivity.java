@@ -1,0 +1,110 @@
+package com.albefen;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.media.MediaBrowserCompat;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.albefen.adapter.MusicAdapter;
+import com.albefen.base.BaseActivity;
+import com.albefen.databinding.ActivityMainBinding;
+import com.albefen.databinding.DialogEditBinding;
+import com.albefen.utils.UiHelper;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import callback.LoadCallback;
+import network.RequestCall;
+import network.UrlRequest;
+import util.UrlDecryptor;
+
+/**
+ * The main screen: the config's notice and drawer, the main list, and the song search.
+ * Its requests: "config", "list", "search?keyword=K" and "search2?keyword=K".
+ */
+public class MainActivity extends BaseActivity<ActivityMainBinding> {
+    public static ArrayList<MediaBrowserCompat.MediaItem> list = new ArrayList<>();
+    public MusicAdapter musicAdapter;
+
+    public interface ListCallback {
+        void onLoaded(ArrayList items);
+
+        void onFailed();
+    }
+
+    @Override
+    public void initActivity(Bundle savedInstanceState) {
+        UiHelper.setupList(binding.rv, 8);
+        binding.toolbar.setNavigationOnClickListener(v -> binding.drawer.open());
+        binding.search.setOnClickListener(v -> showSearchDialog());
+        request("config", new MainActivity$12(this));
+        request("list", new MainActivity$2(new MainList()));
+    }
+
+    private final class MainList implements ListCallback {
+        @Override
+        public void onLoaded(ArrayList items) {
+            musicAdapter = new MusicAdapter(items);
+            binding.rv.setAdapter(musicAdapter);
+        }
+
+        @Override
+        public void onFailed() {
+            Toast.makeText(context, R.string.load_failed, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void showSearchDialog() {
+        DialogEditBinding edit = DialogEditBinding.inflate(getLayoutInflater());
+        edit.editText.addTextChangedListener(new MainActivity$16(edit));
+        AlertDialog dialog = new MaterialAlertDialogBuilder(context)
+                .setTitle(R.string.search)
+                .setView(edit.getRoot())
+                .setPositiveButton(R.string.search, null)
+                .setNeutralButton(R.string.search_other, null)
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+        dialog.setOnShowListener(d -> {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> search(dialog, edit, "search", new MainActivity$11(this)));
+            dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(v -> search(dialog, edit, "search2", new MainActivity$7(this)));
+        });
+        dialog.show();
+    }
+
+    private void search(AlertDialog dialog, DialogEditBinding edit, String path, LoadCallback callback) {
+        String keyword = String.valueOf(edit.editText.getText());
+        if (keyword.isEmpty()) {
+            edit.textInputLayout.setError(getString(R.string.keyword_empty));
+            return;
+        }
+        dialog.dismiss();
+        UiHelper.showLoading(context);
+        try {
+            request(path + "?keyword=" + URLEncoder.encode(keyword, "UTF-8"), callback);
+        } catch (UnsupportedEncodingException e) {
+            callback.onError(e);
+        }
+    }
+
+    private static void request(String path, LoadCallback callback) {
+        new RequestCall(new UrlRequest(path, null)).enqueue(callback);
+    }
+
+    public static String getVersionName(MainActivity activity, Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String formatTime(int ms) {
+        return UrlDecryptor.formatTime(ms);
+    }
+}

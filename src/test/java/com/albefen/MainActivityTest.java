@@ -1,0 +1,170 @@
+package com.albefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.albefen.activity.FirstActivity;
+import com.albefen.base.BaseAdapter;
+import com.albefen.databinding.ItemHomeMusicBinding;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import player.AppHolder;
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StubServer server;
+
+    /** The stand-in's replies for the start and the main screen, keys built with the app's own decode methods. */
+    static void writeReplies(File data) throws Exception {
+        write(data, "index", Map.of("name", "stand-in"));
+        write(data, "config", Map.of(
+                MainActivity$12.decodeString("e403651f095f2e1778170349"), "0.0",
+                MainActivity$12.decodeString("e404562b095f2f3f5e173243"), "Notice",
+                MainActivity$12.decodeString("e404562b095f2c1a7a19326e"), "A new version",
+                MainActivity$12.decodeString("e404562b095f2f137c190245332541"), "Open",
+                MainActivity$12.decodeString("e404562b095f2f137c19024533274f"), "Later",
+                MainActivity$12.decodeString("e404562b095f2f137c190245332548"), "Quit",
+                MainActivity$12.decodeString("e7207f2614472904562b095f"), MainActivity$12.decodeString("e720451c0c46"),
+                "url", "http://127.0.0.1/notice"));
+        String key = MainActivity$2.decodeString();
+        write(data, "list", Map.of(key, Map.of(key, List.of(Map.of("", "Morning"), Map.of("", "Evening")))));
+        write(data, "search?keyword=love", Map.of(MainActivity$11.decodeString("2856444a504f52"), List.of(song("Love1"), song("Love2"))));
+    }
+
+    private static Map<String, String> song(String name) {
+        return Map.of("", name,
+                MainActivity$11.decodeString("1a49545c5c5a595d"), name,
+                MainActivity$11.decodeString("084653484f52"), "Singer",
+                MainActivity$11.decodeString("044d534f5f444e58"), MainActivity$11.decodeString("044d534f5f49") + name);
+    }
+
+    private static void write(File data, String name, Object reply) throws Exception {
+        Files.write(new File(data, name).toPath(), new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        File data = folder.newFolder("data");
+        writeReplies(data);
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+        server = new StubServer(data.toPath(), port);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    private static AlertDialog latestAlert() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    private static String text(AlertDialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static String row(RecyclerView rv, int position) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return ((ItemHomeMusicBinding) ((BaseAdapter.Holder) rv.findViewHolderForAdapterPosition(position)).binding).name.getText().toString();
+    }
+
+    @Test
+    public void startLoadsTheConfigAndOpensTheMainScreen() throws Exception {
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        DownloadActivityTest.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("stand-in", FirstActivity.config.get("name"));
+        assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void withoutTheServerTheStartOffersTheLineSwitchDialog() throws Exception {
+        server.stop();
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        DownloadActivityTest.waitFor(() -> latestAlert() != null);
+        AlertDialog dialog = latestAlert();
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertEquals(1, dialog.getListView().getCount());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void mainScreenShowsTheConfigNoticeAndTheList() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DownloadActivityTest.waitFor(() -> latestAlert() != null && main.musicAdapter != null);
+        AlertDialog notice = latestAlert();
+        assertEquals("Notice", text(notice, androidx.appcompat.R.id.alertTitle));
+        assertEquals("A new version", text(notice, android.R.id.message));
+        assertEquals("Open", notice.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Later", notice.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("Quit", notice.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        assertFalse(shadowOf(notice).isCancelable());
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("http://127.0.0.1/notice", shadowOf(main).getNextStartedActivity().getDataString());
+        notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(notice.isShowing());
+
+        RecyclerView rv = main.binding.rv;
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("Evening", row(rv, 1));
+    }
+
+    @Test
+    public void searchListsTheMatchingSongsAndAnEmptyKeywordShowsTheError() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DownloadActivityTest.waitFor(() -> main.musicAdapter != null);
+        main.binding.search.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AlertDialog dialog = latestAlert();
+        TextInputLayout input = dialog.findViewById(R.id.text_input_layout);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(input.getError());
+        assertTrue(dialog.isShowing());
+        input.getEditText().setText("love");
+        assertFalse(input.isErrorEnabled());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DownloadActivityTest.waitFor(() -> AppHolder.getInstance().playlist.size() == 2);
+        RecyclerView rv = main.binding.rv;
+        assertEquals("Love1", row(rv, 0));
+        assertEquals("Love2", row(rv, 1));
+        assertEquals("Love2", AppHolder.getInstance().playlist.get(1).getDescription().getTitle().toString());
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, AppHolder.getInstance().currentIndex);
+    }
+}
