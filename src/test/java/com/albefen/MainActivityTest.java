@@ -61,6 +61,8 @@ public class MainActivityTest {
         String key = MainActivity$2.decodeString();
         write(data, "list", Map.of(key, Map.of(key, List.of(Map.of("", "Morning"), Map.of("", "Evening")))));
         write(data, "search?keyword=love", Map.of(MainActivity$11.decodeString("2856444a504f52"), List.of(song("Love1"), song("Love2"))));
+        write(data, "search2?keyword=love", Map.of(MainActivity$7.decodeHexXor("1c6d736f7f7a706f72"), List.of(Map.of("", "Love3",
+                MainActivity$7.decodeHexXor("1f7a797d"), "Love3", MainActivity$7.decodeHexXor("106673686f72"), "Singer", MainActivity$7.decodeHexXor("1878"), "3"))));
     }
 
     private static Map<String, String> song(String name) {
@@ -166,5 +168,14 @@ public class MainActivityTest {
         assertEquals("Love2", AppHolder.getInstance().playlist.get(1).getDescription().getTitle().toString());
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(1, AppHolder.getInstance().currentIndex);
+
+        // The other source's reply arrives at MainActivity$7
+        main.binding.search.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AlertDialog other = latestAlert();
+        ((TextInputLayout) other.findViewById(R.id.text_input_layout)).getEditText().setText("love");
+        other.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        DownloadActivityTest.waitFor(() -> AppHolder.getInstance().playlist.size() == 1);
+        assertEquals("Love3", row(rv, 0));
     }
 }
