@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.net.Uri;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import com.albefen.databinding.SheetPlayBinding;
 import com.albefen.notification.MediaService;
 import com.albefen.notification.MusicNotification;
 import com.albefen.notification.PlayerPrepareCallback;
@@ -35,6 +38,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import listeners.NextClickListener;
+import listeners.PlayClickListener;
+import lyrics.LrcLoadTask;
+import me.wcy.lrcview.LrcView;
 import player.AppHolder;
 import stub.StubServer;
 
@@ -86,6 +93,11 @@ public class MediaServiceTest {
         // The album art replaces the current item with one that carries it
         waitFor(() -> AppHolder.getInstance().playlist.get(1).getDescription().getIconBitmap() != null);
         assertEquals("b", AppHolder.getInstance().playlist.get(1).getMediaId());
+        // The main screen's buttons
+        new PlayClickListener(3, MusicNotification.getInstance().mediaController.getPlaybackState()).onClick(null);
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, state());
+        new NextClickListener().onClick(null);
+        waitFor(() -> state() == PlaybackStateCompat.STATE_PLAYING && AppHolder.getInstance().currentIndex == 0);
     }
 
     private static void press(int keyCode) {
@@ -110,5 +122,16 @@ public class MediaServiceTest {
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
         press(KeyEvent.KEYCODE_MEDIA_STOP);
         assertEquals(PlaybackStateCompat.STATE_NONE, state());
+    }
+
+    @Test
+    public void lyricsShowTheLineOfTheCurrentTime() throws Exception {
+        Files.write(new File(data, "lrc?id=a").toPath(), "[00:01.00]one\n[01:05.50]two\n".getBytes(StandardCharsets.UTF_8));
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        LrcView lrcView = SheetPlayBinding.inflate(LayoutInflater.from(context)).lrcview;
+        new LrcLoadTask(lrcView, "lrc?id=a").run();
+        waitFor(() -> lrcView.getText().length() > 0);
+        lrcView.updateTime(70_000);
+        assertEquals("two", lrcView.getText().toString());
     }
 }
