@@ -57,6 +57,9 @@ public final class MusicNotification {
                         | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SEEK_TO
                         | PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_SKIP_TO_QUEUE_ITEM)
                 .setState(state, position, 1f).build());
+        if (this.metadata == null) {
+            return;
+        }
         MediaDescriptionCompat description = this.metadata.getDescription();
         boolean playing = state == PlaybackStateCompat.STATE_PLAYING;
         Notification notification = new NotificationCompat.Builder(service, CHANNEL)
