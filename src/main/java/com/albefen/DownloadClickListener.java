@@ -6,6 +6,7 @@ import com.arialyy.aria.core.Aria;
 import com.google.android.material.snackbar.Snackbar;
 import com.albefen.databinding.ActivityMainBinding;
 
+import java.io.File;
 import java.util.HashMap;
 
 import action.SnackbarActionListener;
@@ -37,13 +38,16 @@ public final class DownloadClickListener extends LoadCallback {
         UrlDecryptor.progressDialog.dismiss();
         try {
             MainActivity mainActivity = callback.mainActivity;
+            // Aria writes only into a folder that exists
+            String folder = Environment.getExternalStorageDirectory().getAbsolutePath() + decodeHexXor("6a")
+                    + mainActivity.getString(2131755063) + decodeHexXor("6ad363394f5e26ab");
+            new File(folder).mkdirs();
             Aria.download(mainActivity.context)
                     .load(UrlDecryptor.decrypt(result2, decodeHexXor("30120b44"), decodeHexXor("4f")))
                     .ignoreCheckPermissions()
                     .ignoreFilePathOccupy()
                     .setExtendField(new Gson().toJson(this.extendFields))
-                    .setFilePath(Environment.getExternalStorageDirectory().getAbsolutePath() + decodeHexXor("6a")
-                            + mainActivity.getString(2131755063) + decodeHexXor("6ad363394f5e26ab")
+                    .setFilePath(folder
                             + toFileNamePart(String.valueOf(extendFields.get(decodeHexXor("3609141c3c3a191d"))))
                             + decodeHexXor("68")
                             + toFileNamePart(String.valueOf(extendFields.get(decodeHexXor("240613080f12"))))

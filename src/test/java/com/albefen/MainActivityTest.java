@@ -9,16 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albefen.activity.FirstActivity;
+import com.albefen.adapter.MusicAdapter;
 import com.albefen.base.BaseAdapter;
 import com.albefen.databinding.ItemHomeMusicBinding;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -65,11 +70,24 @@ public class MainActivityTest {
                 MainActivity$7.decodeHexXor("1f7a797d"), "Love3", MainActivity$7.decodeHexXor("106673686f72"), "Singer", MainActivity$7.decodeHexXor("1878"), "3"))));
     }
 
+    /** The detail and the variant's URL that a song's download asks for. */
+    static void writeDownloadReplies(File data, int port) throws Exception {
+        write(data, "detail", Map.of(MainActivity$8.decodeHexXor("32392929"), Map.of(
+                MainActivity$8.decodeHexXor("25203d35323b3435"), Map.of(
+                        DownloadClickListener.decodeHexXor("3609141c3c3a191d"), "Love1", DownloadClickListener.decodeHexXor("240613080f12"), "Singer"),
+                MainActivity$8.decodeHexXor("3a222d3339263b"), MainActivity$8.decodeHexXor("3827253c"))));
+        Files.write(new File(data, "download").toPath(), (DownloadClickListener.decodeHexXor("30120b44") + "http://127.0.0.1:" + port
+                + "/love1.mp3" + DownloadClickListener.decodeHexXor("4f")).getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(data, "love1.mp3").toPath(), new byte[100_000]);
+    }
+
     private static Map<String, String> song(String name) {
         return Map.of("", name,
                 MainActivity$11.decodeString("1a49545c5c5a595d"), name,
                 MainActivity$11.decodeString("084653484f52"), "Singer",
-                MainActivity$11.decodeString("044d534f5f444e58"), MainActivity$11.decodeString("044d534f5f49") + name);
+                MainActivity$11.decodeString("044d534f5f444e58"), MainActivity$11.decodeString("044d534f5f49") + name
+                        + MainActivity$8.decodeHexXor("643e3c3c") + MainActivity$8.decodeHexXor("3437213a2f292d63343e3c3c20763521233029726036313e7363262f2363")
+                        + "9" + MainActivity$8.decodeHexXor("34"));
     }
 
     private static void write(File data, String name, Object reply) throws Exception {
@@ -81,6 +99,7 @@ public class MainActivityTest {
         File data = folder.newFolder("data");
         writeReplies(data);
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+        writeDownloadReplies(data, port);
         server = new StubServer(data.toPath(), port);
     }
 
@@ -160,8 +179,9 @@ public class MainActivityTest {
         input.getEditText().setText("love");
         assertFalse(input.isErrorEnabled());
 
+        MusicAdapter list = main.musicAdapter;
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DownloadActivityTest.waitFor(() -> AppHolder.getInstance().playlist.size() == 2);
+        DownloadActivityTest.waitFor(() -> main.musicAdapter != list);
         RecyclerView rv = main.binding.rv;
         assertEquals("Love1", row(rv, 0));
         assertEquals("Love2", row(rv, 1));
@@ -174,8 +194,39 @@ public class MainActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AlertDialog other = latestAlert();
         ((TextInputLayout) other.findViewById(R.id.text_input_layout)).getEditText().setText("love");
+        MusicAdapter first = main.musicAdapter;
         other.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        DownloadActivityTest.waitFor(() -> AppHolder.getInstance().playlist.size() == 1);
+        DownloadActivityTest.waitFor(() -> main.musicAdapter != first);
         assertEquals("Love3", row(rv, 0));
+    }
+
+    @Test
+    public void moreOffersTheVariantsAndDownloadsTheChosenOne() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        Aria.download(this).removeAllTask(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DownloadActivityTest.waitFor(() -> main.musicAdapter != null);
+        main.binding.search.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AlertDialog search = latestAlert();
+        ((TextInputLayout) search.findViewById(R.id.text_input_layout)).getEditText().setText("love");
+        MusicAdapter list = main.musicAdapter;
+        search.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DownloadActivityTest.waitFor(() -> main.musicAdapter != list);
+        row(main.binding.rv, 0);
+        ((ItemHomeMusicBinding) ((BaseAdapter.Holder) main.binding.rv.findViewHolderForAdapterPosition(0)).binding).more.performClick();
+
+        DownloadActivityTest.waitFor(() -> latestAlert() != null);
+        AlertDialog variants = latestAlert();
+        assertTrue(variants.getListView().getAdapter().getItem(0).toString().contains("9"));
+        variants.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DownloadActivityTest.waitFor(() -> Aria.download(this).getTotalTaskList() != null && Aria.download(this).getTotalTaskList().size() == 1);
+        DownloadEntity task = (DownloadEntity) Aria.download(this).getTotalTaskList().get(0);
+        assertEquals("http://127.0.0.1:" + server.port() + "/love1.mp3", task.getUrl());
+        assertTrue(task.getFilePath().contains(main.getString(R.string.download_folder) + "/"));
+        assertTrue(task.getFilePath().contains("Love1"));
+
+        main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(DownloadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

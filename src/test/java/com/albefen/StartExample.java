@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albefen.activity.FirstActivity;
+import com.albefen.adapter.MusicAdapter;
 import com.albefen.base.BaseAdapter;
 import com.albefen.databinding.ItemHomeMusicBinding;
 import com.google.android.material.textfield.TextInputLayout;
@@ -27,7 +28,6 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import player.AppHolder;
 import stub.StubServer;
 
 /**
@@ -65,8 +65,9 @@ public class StartExample {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
             ((TextInputLayout) search.findViewById(R.id.text_input_layout)).getEditText().setText("love");
+            MusicAdapter list = main.musicAdapter;
             search.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            DownloadActivityTest.waitFor(() -> AppHolder.getInstance().playlist.size() == 2);
+            DownloadActivityTest.waitFor(() -> main.musicAdapter != list);
             print("MainActivity search \"love\"", main.binding.rv);
         } finally {
             server.stop();
