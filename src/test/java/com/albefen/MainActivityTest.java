@@ -145,6 +145,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theLineSwitchDialogRetriesTheChosenLine() throws Exception {
+        server.stop();
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        DownloadActivityTest.waitFor(() -> latestAlert() != null);
+        server = new StubServer(new File(folder.getRoot(), "data").toPath(), server.port());
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DownloadActivityTest.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void mainScreenShowsTheConfigNoticeAndTheList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DownloadActivityTest.waitFor(() -> latestAlert() != null && main.musicAdapter != null);
