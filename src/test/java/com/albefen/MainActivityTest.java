@@ -170,6 +170,11 @@ public class MainActivityTest {
         assertEquals("http://127.0.0.1/notice", shadowOf(main).getNextStartedActivity().getDataString());
         notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(notice.isShowing());
+        // The drawer is wired with the config
+        main.binding.drawerRoot.getMenu().performIdentifierAction(R.id.nav_link, 0);
+        assertEquals("http://127.0.0.1/notice", shadowOf(main).getNextStartedActivity().getDataString());
+        main.binding.drawerRoot.getMenu().performIdentifierAction(R.id.nav_download, 0);
+        assertEquals(DownloadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         RecyclerView rv = main.binding.rv;
         assertEquals(2, rv.getAdapter().getItemCount());
