@@ -4,10 +4,11 @@ import com.albefen.MainActivity;
 import com.albefen.MainActivity$11;
 import com.albefen.MainActivity$7;
 
-import player.AppHolder;
+import services.ServiceLocator;
 
 /**
- * A tap on a song of the main list: the tapped song becomes the current one of the shared playlist.
+ * A tap on a song of the main list: the tapped song becomes the current one of the shared playlist
+ * and plays.
  */
 public final class SongItemClickListener {
     public final MainActivity mainActivity;
@@ -21,6 +22,6 @@ public final class SongItemClickListener {
     }
 
     public void onItemClick(int position) {
-        AppHolder.getInstance().currentIndex = position;
+        ServiceLocator.get().service.get().transport.skipToQueueItem(position);
     }
 }

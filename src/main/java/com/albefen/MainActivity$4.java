@@ -38,12 +38,12 @@ public final class MainActivity$4 extends MediaControllerCompat.Callback {
             ((ActivityMainBinding)this.mainActivity.binding).progressBar.setMax((int)metadata.getLong(MainActivity$4.decodeString("68202539322922656c272e2227606c273e3a2a2a3a3a60453e283c3a32292e")));
             ((ActivityMainBinding)this.mainActivity.binding).icon.setImageBitmap(metadata.getBitmap(MainActivity$4.decodeString("68202539322922656c272e2227606c273e3a2a2a3a3a604522352c332237293925232e")));
             ((ActivityMainBinding)this.mainActivity.binding).seekbar.setValueFrom(0.0F);
-            ((ActivityMainBinding)this.mainActivity.binding).seekbar.setLabelFormatter(new com.google.android.material.internal.ufeafu643u639u636_2());
+            ((ActivityMainBinding)this.mainActivity.binding).seekbar.setLabelFormatter(new listeners.TimeLabelFormatter());
             ((ActivityMainBinding)this.mainActivity.binding).max.setText(MainActivity.formatTime((int)metadata.getLong(MainActivity$4.decodeString("68202539322922656c272e2227606c273e3a2a2a3a3a60453e283c3a32292e"))));
             ((ActivityMainBinding)this.mainActivity.binding).downCard.setVisibility(0);
             ((ActivityMainBinding)this.mainActivity.binding).downCard.setOnClickListener(new DownCardClickListener(this, metadata));
-            ((ActivityMainBinding)this.mainActivity.binding).seekbar.changeListeners.add(new SeekChangeListener());
-            ((ActivityMainBinding)this.mainActivity.binding).lrcview.ﻝجﻭق(new LrcLoadTask(((ActivityMainBinding)this.mainActivity.binding).lrcview, metadata.getString(MainActivity$4.decodeString("68202539322922656c272e2227606c273e3a2a2a3a3a604522352c33223729342e393f3e34362b32292e"))));
+            ((ActivityMainBinding)this.mainActivity.binding).seekbar.addOnChangeListener(new SeekChangeListener());
+            ((ActivityMainBinding)this.mainActivity.binding).lrcview.post(new LrcLoadTask(((ActivityMainBinding)this.mainActivity.binding).lrcview, metadata.getString(MainActivity$4.decodeString("68202539322922656c272e2227606c273e3a2a2a3a3a604522352c33223729342e393f3e34362b32292e"))));
             // The highlighted row uses the player's current index. This assumes the adapter holds
             // the same order as the shared playlist.
             this.mainActivity.musicAdapter.setSelection(AppHolder.getInstance().currentIndex);
@@ -68,7 +68,7 @@ public final class MainActivity$4 extends MediaControllerCompat.Callback {
             }
 
             ((ActivityMainBinding)this.mainActivity.binding).playCard.setOnClickListener(new PlayClickListener(1, state));
-            ((ActivityMainBinding)this.mainActivity.binding).playFab.setOnClickListener(new com.google.android.material.sidesheet.ufe99u644ufea9u62c_2(3, state));
+            ((ActivityMainBinding)this.mainActivity.binding).playFab.setOnClickListener(new PlayClickListener(3, state));
             ((ActivityMainBinding)this.mainActivity.binding).nextButton.setOnClickListener(new NextClickListener());
             ((ActivityMainBinding)this.mainActivity.binding).prevButton.setOnClickListener(new PrevClickListener());
         }

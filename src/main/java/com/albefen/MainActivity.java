@@ -1,8 +1,11 @@
 package com.albefen;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.media.MediaBrowserCompat;
 import android.widget.Toast;
 
@@ -12,6 +15,7 @@ import com.albefen.adapter.MusicAdapter;
 import com.albefen.base.BaseActivity;
 import com.albefen.databinding.ActivityMainBinding;
 import com.albefen.databinding.DialogEditBinding;
+import com.albefen.notification.MediaService;
 import com.albefen.utils.UiHelper;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -22,6 +26,7 @@ import java.util.ArrayList;
 import callback.LoadCallback;
 import network.RequestCall;
 import network.UrlRequest;
+import services.ServiceLocator;
 import util.UrlDecryptor;
 
 /**
@@ -31,6 +36,8 @@ import util.UrlDecryptor;
 public class MainActivity extends BaseActivity<ActivityMainBinding> {
     public static ArrayList<MediaBrowserCompat.MediaItem> list = new ArrayList<>();
     public MusicAdapter musicAdapter;
+    private MediaBrowserCompat browser;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public interface ListCallback {
         void onLoaded(ArrayList items);
@@ -45,6 +52,30 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         binding.search.setOnClickListener(v -> showSearchDialog());
         request("config", new MainActivity$12(this));
         request("list", new MainActivity$2(new MainList()));
+        browser = new MediaBrowserCompat(this, new ComponentName(this, MediaService.class), new MainActivity$15(this), null);
+        browser.connect();
+        handler.post(this::tick);
+    }
+
+    /** Every half second while a song plays: the panel's seek bar, progress, time and lyrics line. */
+    private void tick() {
+        MediaService service = ServiceLocator.get().service.get();
+        if (service != null && MediaService.getPlayer(service).isPlaying()) {
+            int position = MediaService.getPlayer(service).getCurrentPosition();
+            binding.seekbar.setValueTo(MediaService.getPlayer(service).getDuration());
+            binding.seekbar.setValue(position);
+            binding.progressBar.setProgress(position);
+            binding.time.setText(formatTime(position));
+            binding.lrcview.updateTime(position);
+        }
+        handler.postDelayed(this::tick, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        browser.disconnect();
+        super.onDestroy();
     }
 
     private final class MainList implements ListCallback {

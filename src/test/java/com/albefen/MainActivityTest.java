@@ -82,6 +82,7 @@ public class MainActivityTest {
         writeReplies(data);
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
         server = new StubServer(data.toPath(), port);
+        NowPlayingTest.bindService();
     }
 
     @After

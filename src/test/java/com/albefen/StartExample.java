@@ -45,6 +45,7 @@ public class StartExample {
         MainActivityTest.writeReplies(data.toFile());
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
         StubServer server = new StubServer(data, port);
+        NowPlayingTest.bindService();
         try {
             FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
             DownloadActivityTest.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);

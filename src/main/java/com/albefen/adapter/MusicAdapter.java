@@ -35,7 +35,7 @@ public class MusicAdapter extends BaseAdapter<HashMap<String, Object>> {
     
     private int selected = -1;
     private SongItemClickListener onItemClickListener;
-    private SongMoreClickListener onMoreClickListener;
+    public SongMoreClickListener onMoreClickListener;
     
     // Decodes a hex-encoded string that was chained with XOR.
     public static String stringDecrypt(String ciphertext, int key) {
