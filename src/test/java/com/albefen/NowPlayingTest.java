@@ -29,6 +29,7 @@ import com.albefen.notification.MusicNotification;
 import com.albefen.notification.PlayerPrepareCallback;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +50,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import player.AppHolder;
 import stub.StubServer;
@@ -65,7 +69,10 @@ public class NowPlayingTest {
         File data = folder.newFolder("data");
         MainActivityTest.writeReplies(data);
         server = new StubServer(data.toPath(), Uri.parse(app.getString(R.string.server_url)).getPort());
+        List<Map<String, String>> songs = new ArrayList<>();
         for (String id : new String[]{"Love1", "Love2"}) {
+            songs.add(Map.of(MainActivity$11.decodeString("1a49545c5c5a595d"), id, MainActivity$11.decodeString("084653484f52"), "Singer",
+                    MainActivity$11.decodeString("044d534f5f444e58"), MainActivity$11.decodeString("044d534f5f49") + id));
             String url = "http://127.0.0.1:" + server.port() + "/" + id + ".mp3";
             Files.write(new File(data, "url?id=" + id).toPath(), (PlayerPrepareCallback.decodeString("1d4b521d")
                     + url + PlayerPrepareCallback.decodeString("62")).getBytes(StandardCharsets.UTF_8));
@@ -73,6 +80,8 @@ public class NowPlayingTest {
             Files.copy(new File("src/main/res/drawable/ic_play.png").toPath(), new File(data, "pic?id=" + id).toPath());
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(180_000, 0));
         }
+        Files.write(new File(data, "search?keyword=play").toPath(), new Gson().toJson(Map.of(MainActivity$11.decodeString("2856444a504f52"), songs))
+                .getBytes(StandardCharsets.UTF_8));
         bindService();
     }
 
@@ -115,7 +124,7 @@ public class NowPlayingTest {
         binding.search.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((TextInputLayout) dialog.findViewById(R.id.text_input_layout)).getEditText().setText("love");
+        ((TextInputLayout) dialog.findViewById(R.id.text_input_layout)).getEditText().setText("play");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> AppHolder.getInstance().playlist.size() == 2);
         RecyclerView rv = binding.rv;
