@@ -101,6 +101,7 @@ public class MainActivityTest {
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
         writeDownloadReplies(data, port);
         server = new StubServer(data.toPath(), port);
+        NowPlayingTest.bindService();
     }
 
     @After
