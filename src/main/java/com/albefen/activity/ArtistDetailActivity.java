@@ -5,7 +5,9 @@ import android.os.Bundle;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.gyf.immersionbar.ImmersionBar;
 import com.albefen.base.BaseActivity;
@@ -23,24 +25,24 @@ public class ArtistDetailActivity extends BaseActivity<ActivityArtistDetailBindi
     @SuppressLint("NonConstantResourceId")
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ﺹﻅﻍز();
-        immersionBar.غﻝزث(binding.toolbar);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺵﺱﻭع();
+        immersionBar.transparentNavigationBar();
+        immersionBar.titleBar(binding.toolbar);
+        immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         setSupportActionBar(binding.toolbar);
         binding.ctl.setTitle(getIntent().getStringExtra(stringDecrypt("", 50)));
         binding.ctl.setSubtitle(getIntent().getStringExtra(stringDecrypt("", 50)));
         binding.toolbar.setNavigationOnClickListener(v -> onBackPressed());
         UiHelper.setupList(binding.rv, 0);
         UiHelper.setupBottomSheet(this, binding.sheet.getRoot());
-        BottomSheetBehavior.from(binding.sheet.getRoot()).addBottomSheetCallback(new com.google.android.material.bottomsheet.ufeafu643u639u636_2(3, this));
+        BottomSheetBehavior.from(binding.sheet.getRoot()).addBottomSheetCallback(new SheetStateCallback(3, this));
         Glide.with(context)
                 .load(getIntent().getStringExtra(stringDecrypt("", 50)))
-                .ثيغه()
+                .centerCrop()
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .priority(Priority.IMMEDIATE)
-                .ﺵكـﻅ(transition.ImageTransitions.with(new fade.CrossFadeFactory(300, true)))
+                .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(binding.image);
         String artist = getIntent().getStringExtra(stringDecrypt("", 50));
         Objects.requireNonNull(artist);

@@ -9,10 +9,14 @@ import com.albefen.adapter.MusicListAdapter;
 import com.albefen.base.BaseActivity;
 import com.albefen.databinding.ActivityPlaylistDetailBinding;
 
-import fade.CrossFadeFactory;
-import refresh.RefreshLayout;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 import network.RequestCall;
-import transition.FadeTransitionOptions;
 import network.UrlRequest;
 import com.albefen.utils.UiHelper;
 
@@ -31,25 +35,25 @@ public class ListDetailActivity extends BaseActivity<ActivityPlaylistDetailBindi
     @SuppressLint("NonConstantResourceId")
     @Override
     public void initActivity(Bundle savedInstanceState) {
-        com.gyf.immersionbar.ufeddu62cufeedu642_2 immersionBar = com.gyf.immersionbar.ufeddu62cufeedu642_2.فﻍﺥﻙ(this);
-        immersionBar.ﺹﻅﻍز();
-        immersionBar.غﻝزث(binding.toolbar);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺵﺱﻭع();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentNavigationBar();
+        immersionBar.titleBar(binding.toolbar);
+        immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         this.findViewById(android.R.id.content).setTransitionName(stringDecrypt("", 0x1b));
         setSupportActionBar(binding.toolbar);
         binding.ctl.setTitle(getIntent().getStringExtra(stringDecrypt("", 27)));
         binding.ctl.setSubtitle(stringDecrypt("", 27) + getString(R.string.playlist));
         binding.toolbar.setNavigationOnClickListener(this::handleBackPressed);
         UiHelper.setupList(binding.rv, 0);
-        com.bumptech.glide.ufeafufeb5u62aufedd.ثيغه(context)
-                .ﺝمحﺯ(getIntent().getStringExtra(stringDecrypt("", 27)))
-                .ثيغه()
-                .ﻭﻍﺫﻉ(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .غﻝزث(com.bumptech.glide.ufeddu641ufef1u647_2.IMMEDIATE)
-                .ﺵكـﻅ(FadeTransitionOptions.withFactory(new CrossFadeFactory(300, true)))
-                .ﺯظﺕح(binding.image);
+        Glide.with(context)
+                .load(getIntent().getStringExtra(stringDecrypt("", 27)))
+                .centerCrop()
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .priority(Priority.IMMEDIATE)
+                .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
+                .into(binding.image);
         binding.srl.setOnRefreshListener(this::loadMusicList);
         getMusicList(getIntent().getStringExtra(stringDecrypt("", 27)));
     }

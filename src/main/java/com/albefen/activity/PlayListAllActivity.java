@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.albefen.R;
 import com.albefen.base.BaseActivity;
 import com.albefen.databinding.ActivityPlaylistAllBinding;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -21,12 +22,12 @@ public class PlayListAllActivity extends BaseActivity<ActivityPlaylistAllBinding
     @SuppressLint("NonConstantResourceId")
     @Override
     public void initActivity(Bundle savedInstanceState) {
-        com.gyf.immersionbar.ufeddu62cufeedu642_2 immersionBar = com.gyf.immersionbar.ufeddu62cufeedu642_2.فﻍﺥﻙ(this);
-        immersionBar.ﺹﻅﻍز();
-        immersionBar.غﻝزث(binding.toolbar);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺵﺱﻭع();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentNavigationBar();
+        immersionBar.titleBar(binding.toolbar);
+        immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         this.findViewById(android.R.id.content).setTransitionName(stringDecrypt("", 0x1b));
         setSupportActionBar(binding.toolbar);
         binding.ctl.setTitle(stringDecrypt("", 27));

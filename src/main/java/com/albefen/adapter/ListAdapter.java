@@ -1,11 +1,13 @@
 package com.albefen.adapter;
 
+import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
@@ -14,8 +16,6 @@ import com.albefen.databinding.ItemListBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import u636u62aufeedu630.ufecdu628ufeafufeab_2;
 
 public class ListAdapter extends BaseAdapter<HashMap<String, Object>> {
     
@@ -56,7 +56,7 @@ public class ListAdapter extends BaseAdapter<HashMap<String, Object>> {
     public void onBindView(ViewBinding binding, HashMap<String, Object> item, int index, int viewType, ArrayList<HashMap<String, Object>> data) {
         binding = (ItemListBinding) binding;
         ((ItemListBinding) (binding)).title.setText(String.valueOf(item.get(stringDecrypt("", 58))));
-        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 58)))).غﻝزث(u636u62aufeedu630.ufe9du645u62dufeaf_2.ﻝبـق, new ufecdu628ufeafufeab_2(), true).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(((ItemListBinding) (binding)).image);
+        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 58)))).transform(Bitmap.class, new CenterCrop()).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(((ItemListBinding) (binding)).image);
     }
 
     @Override

@@ -1,11 +1,15 @@
 package com.albefen.utils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import util.UrlDecryptor;
 
@@ -36,5 +40,13 @@ public final class UiHelper {
                 .setView(new ProgressBar(context))
                 .setCancelable(false)
                 .show();
+    }
+
+    /** Sets the screen's bottom sheet up: collapsed to its peek height, never hidden. */
+    public static void setupBottomSheet(Activity activity, View sheet) {
+        BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(sheet);
+        behavior.setHideable(false);
+        behavior.setPeekHeight((int) ScreenUtils.dpToPx(64, activity));
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 }

@@ -1,0 +1,33 @@
+package com.albefen.activity;
+
+import com.albefen.utils.Replies;
+
+import java.util.HashMap;
+
+import callback.LoadCallback;
+
+/**
+ * The artist's details: their text fills the bottom sheet.
+ */
+public class ArtistRequestCallback extends LoadCallback {
+    private final ArtistDetailActivity activity;
+
+    public ArtistRequestCallback(ArtistDetailActivity activity, int which) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        try {
+            HashMap<String, Object> map = Replies.read(result, new ArtistDetailActivity$2$1());
+            HashMap<String, Object> artist = Replies.read(map.get(ArtistDetailActivity.stringDecrypt("", 50)), new ArtistDetailActivity$2$2());
+            activity.binding.sheet.content.setText(String.valueOf(artist.get(ArtistDetailActivity.stringDecrypt("", 50))));
+        } catch (RuntimeException e) {
+            onError(e);
+        }
+    }
+
+    @Override
+    public void onError(Exception e) {
+    }
+}

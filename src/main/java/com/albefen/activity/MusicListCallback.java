@@ -1,0 +1,57 @@
+package com.albefen.activity;
+
+import com.albefen.adapter.MusicListAdapter;
+import com.albefen.utils.Replies;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import callback.LoadCallback;
+import util.UrlDecryptor;
+
+/**
+ * The songs of an artist (ArtistDetailActivity) or of a list (ListDetailActivity).
+ */
+public class MusicListCallback extends LoadCallback {
+    private ArtistDetailActivity artistActivity;
+    private ListDetailActivity listActivity;
+
+    public MusicListCallback(ArtistDetailActivity activity) {
+        this.artistActivity = activity;
+    }
+
+    public MusicListCallback(ListDetailActivity activity) {
+        this.listActivity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        try {
+            if (artistActivity != null) {
+                UrlDecryptor.progressDialog.dismiss();
+                String key = ArtistDetailActivity.stringDecrypt("", 50);
+                HashMap<String, Object> map = Replies.read(result, new ArtistDetailActivity$3$1());
+                HashMap<String, Object> artist = Replies.read(map.get(key), new ArtistDetailActivity$3$2());
+                ArrayList<HashMap<String, Object>> songs = Replies.read(artist.get(key), new ArtistDetailActivity$3$3());
+                artistActivity.binding.rv.setAdapter(new MusicListAdapter(songs));
+            } else {
+                listActivity.binding.srl.finishRefresh();
+                HashMap<String, Object> map = Replies.read(result, new ListDetailActivity$1$1());
+                ArrayList<HashMap<String, Object>> songs = Replies.read(map.get(ListDetailActivity.stringDecrypt("", 27)), new ListDetailActivity$1$2());
+                ListDetailActivity.setMusicAdapter(listActivity, new MusicListAdapter(songs));
+                listActivity.binding.rv.setAdapter(ListDetailActivity.getMusicAdapter(listActivity));
+            }
+        } catch (RuntimeException e) {
+            onError(e);
+        }
+    }
+
+    @Override
+    public void onError(Exception e) {
+        if (artistActivity != null) {
+            UrlDecryptor.progressDialog.dismiss();
+        } else {
+            listActivity.binding.srl.finishRefresh(false);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.albefen.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.albefen.R;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+public final class ActivitySearchDetailBinding implements ViewBinding {
+  @NonNull
+  private final CoordinatorLayout rootView;
+  @NonNull
+  public final CollapsingToolbarLayout ctl;
+  @NonNull
+  public final RecyclerView rv;
+  @NonNull
+  public final SmartRefreshLayout srl;
+  @NonNull
+  public final MaterialToolbar toolbar;
+
+  private ActivitySearchDetailBinding(@NonNull View rootView) {
+    this.rootView = (CoordinatorLayout) rootView;
+    this.ctl = rootView.findViewById(R.id.ctl);
+    this.rv = rootView.findViewById(R.id.rv);
+    this.srl = rootView.findViewById(R.id.srl);
+    this.toolbar = rootView.findViewById(R.id.toolbar);
+  }
+
+  @Override
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivitySearchDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivitySearchDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_search_detail, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivitySearchDetailBinding bind(@NonNull View rootView) {
+    return new ActivitySearchDetailBinding(rootView);
+  }
+}

@@ -1,0 +1,81 @@
+package com.albefen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.albefen.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import stub.StubServer;
+
+/** The browse screens, started by intent (every extra and reply key is "": the constants are blank). */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseActivitiesTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StubServer server;
+    private File data;
+
+    @Before
+    public void startServer() throws Exception {
+        data = folder.newFolder("data");
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+        server = new StubServer(data.toPath(), port);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    static void serve(File data, String path, String body) throws Exception {
+        Files.write(new File(data, path).toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    private <T extends Activity> T start(Class<T> type, String extra) {
+        return Robolectric.buildActivity(type, new Intent().putExtra("", extra)).setup().get();
+    }
+
+    @Test
+    public void artistPageShowsDetailsAndSongs() throws Exception {
+        serve(data, "Adele", "{\"\": {\"\": [{\"\": \"Hello\"}, {\"\": \"Skyfall\"}]}}");
+        ArtistDetailActivity activity = start(ArtistDetailActivity.class, "Adele");
+        waitFor(() -> count(activity.binding.rv) == 2);
+        waitFor(() -> activity.binding.sheet.content.getText().toString().contains("Skyfall"));
+        assertEquals("Adele", activity.binding.ctl.getTitle().toString());
+    }
+}
