@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
@@ -41,8 +42,19 @@ public class BrowseActivitiesTest {
     @Before
     public void startServer() throws Exception {
         data = folder.newFolder("data");
-        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
-        server = new StubServer(data.toPath(), port);
+        server = new StubServer(data.toPath(), port());
+    }
+
+    static int port() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+    }
+
+    /** The server's root has no file of a folder: a server whose "folder" is a file serves it there. */
+    private void serveRoot(String body) throws Exception {
+        server.stop();
+        File root = folder.newFile();
+        serve(root.getParentFile(), root.getName(), body);
+        server = new StubServer(root.toPath(), port());
     }
 
     @After
@@ -56,7 +68,7 @@ public class BrowseActivitiesTest {
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(25);
         }
         assertTrue("timed out", done.getAsBoolean());
@@ -77,5 +89,29 @@ public class BrowseActivitiesTest {
         waitFor(() -> count(activity.binding.rv) == 2);
         waitFor(() -> activity.binding.sheet.content.getText().toString().contains("Skyfall"));
         assertEquals("Adele", activity.binding.ctl.getTitle().toString());
+    }
+
+    @Test
+    public void listPageShowsSongsAndRefreshAsksAgain() throws Exception {
+        serve(data, "42", "{\"\": [{\"\": \"A\"}]}");
+        ListDetailActivity activity = start(ListDetailActivity.class, "42");
+        waitFor(() -> count(activity.binding.rv) == 1);
+        serve(data, "42", "{\"\": [{\"\": \"A\"}, {\"\": \"B\"}]}");
+        activity.binding.srl.autoRefresh();
+        waitFor(() -> count(activity.binding.rv) == 2);
+        // A failed request leaves the list as it was and closes the refresh
+        new File(data, "42").delete();
+        activity.binding.srl.autoRefresh();
+        waitFor(() -> !activity.binding.srl.isRefreshing());
+        assertEquals(2, count(activity.binding.rv));
+    }
+
+    @Test
+    public void playlistSquareHasATabPerTag() throws Exception {
+        serveRoot("{\"\": [{\"\": \"Pop\"}, {\"\": \"Rock\"}]}");
+        PlayListAllActivity activity = start(PlayListAllActivity.class, null);
+        waitFor(() -> activity.binding.tab.getTabCount() == 2);
+        assertEquals("Rock", activity.binding.tab.getTabAt(1).getText().toString());
+        assertEquals(2, PlayListAllActivity.getFragments(activity).size());
     }
 }
