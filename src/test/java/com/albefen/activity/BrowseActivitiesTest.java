@@ -42,19 +42,8 @@ public class BrowseActivitiesTest {
     @Before
     public void startServer() throws Exception {
         data = folder.newFolder("data");
-        server = new StubServer(data.toPath(), port());
-    }
-
-    static int port() {
-        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
-    }
-
-    /** The server's root has no file of a folder: a server whose "folder" is a file serves it there. */
-    private void serveRoot(String body) throws Exception {
-        server.stop();
-        File root = folder.newFile();
-        serve(root.getParentFile(), root.getName(), body);
-        server = new StubServer(root.toPath(), port());
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+        server = new StubServer(data.toPath(), port);
     }
 
     @After
@@ -108,7 +97,7 @@ public class BrowseActivitiesTest {
 
     @Test
     public void playlistSquareHasATabPerTag() throws Exception {
-        serveRoot("{\"\": [{\"\": \"Pop\"}, {\"\": \"Rock\"}]}");
+        serve(data, "index", "{\"\": [{\"\": \"Pop\"}, {\"\": \"Rock\"}]}");
         PlayListAllActivity activity = start(PlayListAllActivity.class, null);
         waitFor(() -> activity.binding.tab.getTabCount() == 2);
         assertEquals("Rock", activity.binding.tab.getTabAt(1).getText().toString());
