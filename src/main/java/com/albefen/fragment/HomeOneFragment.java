@@ -78,7 +78,11 @@ public class HomeOneFragment extends BaseFragment<FragmentHomeOneBinding> {
     }
 
     @Override
-    public void lazyLoad() {}
+    public void lazyLoad() {
+        getHotArtist();
+        getList();
+        getNewSongList();
+    }
 
     public static String stringDecrypt(String varargType,int i){try { int length=varargType.length()/2;char []chars=varargType.toCharArray();byte [] ivec=new byte[length];for (int j=0;j<length;j++){ivec[j]=(byte)("".indexOf(chars[(j*2)+1])|"".indexOf(chars[(j*2)])<<4);}byte keyB=(byte)(i^0x7b);byte keyA=(byte)(ivec[0]^0x19);ivec[0]=keyA;for (int j=1;j<length;j++){keyA=(byte)(keyA^ivec[j]^keyB);ivec[j]=keyA;} return new String(ivec,"");}catch (Exception e){e.printStackTrace();} return ""; }
 }

@@ -13,6 +13,7 @@ import com.albefen.activity.NavigationClickListener;
 import com.albefen.adapter.MusicAdapter;
 import com.albefen.base.BaseFragment;
 import com.albefen.databinding.FragmentHomeTwoBinding;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -26,12 +27,12 @@ public class HomeTwoFragment extends BaseFragment<FragmentHomeTwoBinding> {
 
     @Override
     public void onInitView(Bundle savedInstanceState, FragmentHomeTwoBinding binding, FragmentActivity activity) {
-        com.gyf.immersionbar.ufeddu62cufeedu642_2 immersionBar = com.gyf.immersionbar.ufeddu62cufeedu642_2.ﺯكعض(this);
-        immersionBar.ﺹﻅﻍز();
-        immersionBar.غﻝزث(binding.toolbar);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺵﺱﻭع();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentNavigationBar();
+        immersionBar.titleBar(binding.toolbar);
+        immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         binding.ctl.setTitle(stringDecrypt("",4));
         binding.ctl.setSubtitle(stringDecrypt("",4)+ getString(R.string.app_name));
         binding.toolbar.setNavigationOnClickListener(new NavigationClickListener(3));

@@ -8,13 +8,13 @@ import androidx.navigation.Navigation;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.gyf.immersionbar.ImmersionBar;
 import com.albefen.base.BaseFragment;
 import com.albefen.databinding.FragmentPlaylistDetailBinding;
 
-import crossfade.CrossFadeFactory;
 import network.RequestCall;
-import transition.FadeTransitionOptions;
 import network.UrlRequest;
 import com.albefen.utils.UiHelper;
 
@@ -31,29 +31,29 @@ public class PlayListDetailFragment extends BaseFragment<FragmentPlaylistDetailB
 
     @Override
     public void onInitView(Bundle savedInstanceState, FragmentPlaylistDetailBinding binding, FragmentActivity requireActivity) {
-        ImmersionBar immersionBar = ImmersionBar.ﺯكعض(PlayListDetailFragment.this);
-        immersionBar.ﺹﻅﻍز();
-        immersionBar.غﻝزث(binding.toolbar);
+        ImmersionBar immersionBar = ImmersionBar.with(PlayListDetailFragment.this);
+        immersionBar.transparentNavigationBar();
+        immersionBar.titleBar(binding.toolbar);
         int uiMode = getResources().getConfiguration().uiMode;
         // Dark bar icons unless the night theme is active
         boolean isNightMode = uiMode != 0x21 ;
-        immersionBar.ﻭﻍﺫﻉ(isNightMode);
-        immersionBar.ﺙلﺩج(isNightMode);
-        immersionBar.ﺵﺱﻭع();
+        immersionBar.statusBarDarkFont(isNightMode);
+        immersionBar.navigationBarDarkIcon(isNightMode);
+        immersionBar.init();
         binding.ctl.setTitle(stringDecrypt("", 30));
         binding.toolbar.setNavigationOnClickListener(v -> navigateBack(v));
         binding.image.setTransitionName(stringDecrypt("", 30));
         UiHelper.setupList(binding.rv,0);
         if(getArguments()!=null){
             binding.ctl.setSubtitle(getArguments().getString(stringDecrypt("", 30)));
-            Glide.ﺯﺵتﻝ(context)
-                    .ﻭﻍﺫﻉ(context)
-                    .ﺝمحﺯ(getArguments().getString(stringDecrypt("", 30)))
-                    .ثيغه()
-                    .ﻭﻍﺫﻉ(Integer.MIN_VALUE,Integer.MIN_VALUE)
-                    .غﻝزث(Priority.IMMEDIATE)
-                    .ﺵكـﻅ(FadeTransitionOptions.withFactory(new CrossFadeFactory(300, true)))
-                    .ﺯظﺕح(binding.image);
+            Glide.get(context)
+                    .getRequestManagerRetriever().get(context)
+                    .load(getArguments().getString(stringDecrypt("", 30)))
+                    .centerCrop()
+                    .override(Integer.MIN_VALUE,Integer.MIN_VALUE)
+                    .priority(Priority.IMMEDIATE)
+                    .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
+                    .into(binding.image);
             binding.getRoot().post(()->getMusicList(getArguments().getString(stringDecrypt("", 30))));
         }
 
