@@ -2,17 +2,21 @@ package com.albefen.activity;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.view.View;
 
 import com.albefen.adapter.MusicAdapter;
 import com.albefen.base.BaseActivity;
 import com.albefen.databinding.ActivityPlaylistDetailBinding;
 import com.albefen.notification.MusicNotification;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import fade.FadeFactory;
 import network.RequestCall;
-import refresh.PullRefreshLayout;
-import transition.FadeTransitionOptions;
 import network.UrlRequest;
 import com.albefen.utils.UiHelper;
 
@@ -23,14 +27,14 @@ public class PlayListDetailActivity extends BaseActivity<ActivityPlaylistDetailB
 
     private MusicAdapter musicAdapter;
 
-    private final android.support.v4.media.session.ufeedufecdufeabufec9_2 mediaControllerCallback =
+    private final MediaControllerCompat.Callback mediaControllerCallback =
             new DetailMediaCallback(this, 1);
 
     private void handleNavigationClick(View view) {
         onBackPressed();
     }
 
-    private void handleRefresh(PullRefreshLayout refreshLayout) {
+    private void handleRefresh(RefreshLayout refreshLayout) {
         getMusicList(getIntent().getStringExtra(stringDecrypt("", 20)));
     }
 
@@ -51,29 +55,29 @@ public class PlayListDetailActivity extends BaseActivity<ActivityPlaylistDetailB
     @Override
     @SuppressLint("NonConstantResourceId")
     public void initActivity(Bundle savedInstanceState) {
-        com.gyf.immersionbar.ufeddu62cufeedu642_2 immersionBar = com.gyf.immersionbar.ufeddu62cufeedu642_2.فﻍﺥﻙ(this);
-        immersionBar.ﺹﻅﻍز();
-        immersionBar.غﻝزث(binding.toolbar);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺵﺱﻭع();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentNavigationBar();
+        immersionBar.titleBar(binding.toolbar);
+        immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         findViewById(android.R.id.content).setTransitionName(stringDecrypt("", 20));
         setSupportActionBar(binding.toolbar);
         binding.ctl.setTitle(stringDecrypt("", 20));
         binding.ctl.setSubtitle(getIntent().getStringExtra(stringDecrypt("", 20)));
         binding.toolbar.setNavigationOnClickListener(v -> handleNavigationClick(v));
         UiHelper.setupList(binding.rv, 0);
-        com.bumptech.glide.ufeafufeb5u62aufedd.ثيغه(context)
-                .ﺝمحﺯ(getIntent().getStringExtra(stringDecrypt("", 20))).ثيغه()
-                .ﻭﻍﺫﻉ(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .غﻝزث(com.bumptech.glide.ufeddu641ufef1u647_2.IMMEDIATE)
-                .ﺵكـﻅ(FadeTransitionOptions.withCrossFade(new FadeFactory(300, true)))
-                .ﺯظﺕح(binding.image);
+        Glide.with(context)
+                .load(getIntent().getStringExtra(stringDecrypt("", 20))).centerCrop()
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .priority(Priority.IMMEDIATE)
+                .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
+                .into(binding.image);
         binding.srl.setOnRefreshListener(this::handleRefresh);
         getMusicList(getIntent().getStringExtra(stringDecrypt("", 20)));
         if (MusicNotification.getInstance().mediaController != null) {
-            ((android.support.v4.media.session.u63au637u62fu633_2) MusicNotification.getInstance().mediaController)
-                    .ﺯﺵتﻝ(mediaControllerCallback);
+            ((MediaControllerCompat) MusicNotification.getInstance().mediaController)
+                    .registerCallback(mediaControllerCallback);
         }
     }
 

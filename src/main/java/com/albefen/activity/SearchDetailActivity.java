@@ -2,18 +2,21 @@ package com.albefen.activity;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.view.View;
 
+import com.albefen.R;
 import com.albefen.adapter.MusicAdapter;
 import com.albefen.base.BaseActivity;
 import com.albefen.databinding.ActivitySearchDetailBinding;
 import com.albefen.notification.MusicNotification;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import network.RequestCall;
-import refresh.PullRefreshLayout;
 import network.UrlRequest;
 import com.albefen.utils.UiHelper;
 
@@ -24,19 +27,19 @@ public class SearchDetailActivity extends BaseActivity<ActivitySearchDetailBindi
     private MusicAdapter musicAdapter;
     private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
 
-    private final android.support.v4.media.session.ufeedufecdufeabufec9_2 mediaControllerCallback =
+    private final MediaControllerCompat.Callback mediaControllerCallback =
             new DetailMediaCallback(this, 2);
 
     private void handleNavigationClick(View view) {
         onBackPressed();
     }
 
-    private void handleRefresh(PullRefreshLayout refreshLayout) {
+    private void handleRefresh(RefreshLayout refreshLayout) {
         page = 0;
         getMusicList(getIntent().getStringExtra(stringDecrypt("", 8)), page);
     }
 
-    private void handleLoadMore(PullRefreshLayout refreshLayout) {
+    private void handleLoadMore(RefreshLayout refreshLayout) {
         page += 1;
         getMusicListMore(getIntent().getStringExtra(stringDecrypt("", 8)), page);
     }
@@ -74,23 +77,25 @@ public class SearchDetailActivity extends BaseActivity<ActivitySearchDetailBindi
     @Override
     @SuppressLint("NonConstantResourceId")
     public void initActivity(Bundle savedInstanceState) {
-        com.gyf.immersionbar.ufeddu62cufeedu642_2 immersionBar = com.gyf.immersionbar.ufeddu62cufeedu642_2.فﻍﺥﻙ(this);
-        immersionBar.ﺹﻅﻍز();
-        immersionBar.غﻝزث(binding.toolbar);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺵﺱﻭع();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentNavigationBar();
+        immersionBar.titleBar(binding.toolbar);
+        immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         findViewById(android.R.id.content).setTransitionName(stringDecrypt("", 8));
         setSupportActionBar(binding.toolbar);
         binding.ctl.setTitle(getIntent().getStringExtra(stringDecrypt("", 8)));
-        binding.ctl.setSubtitle(stringDecrypt("", 8) + getString(2131820572));
+        binding.ctl.setSubtitle(stringDecrypt("", 8) + getString(R.string.playlist));
         binding.toolbar.setNavigationOnClickListener(v -> handleNavigationClick(v));
         UiHelper.setupList(binding.rv, 0);
         binding.srl.setOnRefreshListener(this::handleRefresh);
         binding.srl.setOnLoadMoreListener(this::handleLoadMore);
         getMusicList(getIntent().getStringExtra(stringDecrypt("", 8)), page);
-        ((android.support.v4.media.session.u63au637u62fu633_2) MusicNotification.getInstance().mediaController)
-                .ﺯﺵتﻝ(mediaControllerCallback);
+        if (MusicNotification.getInstance().mediaController != null) {
+            ((MediaControllerCompat) MusicNotification.getInstance().mediaController)
+                    .registerCallback(mediaControllerCallback);
+        }
     }
 
     public static String stringDecrypt(String input, int key) {

@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
 import android.net.Uri;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albefen.R;
+import com.albefen.notification.MediaService;
+import com.albefen.notification.MusicNotification;
+import com.google.android.material.card.MaterialCardView;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +35,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import player.AppHolder;
 import stub.StubServer;
+import theme.ThemeColors;
 
 /** The browse screens, started by intent (every extra and reply key is "": the constants are blank). */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +110,49 @@ public class BrowseActivitiesTest {
         waitFor(() -> activity.binding.tab.getTabCount() == 2);
         assertEquals("Rock", activity.binding.tab.getTabAt(1).getText().toString());
         assertEquals(2, PlayListAllActivity.getFragments(activity).size());
+    }
+
+    @Test
+    public void playlistPageShowsSongsAndRefreshAsksAgain() throws Exception {
+        serve(data, "9", "{\"\": [{\"\": \"a\"}]}");
+        PlayListDetailActivity activity = start(PlayListDetailActivity.class, "9");
+        waitFor(() -> count(activity.binding.rv) == 1);
+        serve(data, "9", "{\"\": [{\"\": \"a\"}, {\"\": \"b\"}]}");
+        activity.binding.srl.autoRefresh();
+        waitFor(() -> count(activity.binding.rv) == 2);
+    }
+
+    @Test
+    public void searchPagesLoadMoreRefreshAndATapPlays() throws Exception {
+        // The host's part: the playback service runs
+        Robolectric.setupService(MediaService.class);
+        serve(data, "0rock", "{\"\": [{\"\": \"a\"}, {\"\": \"b\"}]}");
+        serve(data, "1rock", "{\"\": [{\"\": \"c\"}]}");
+        SearchDetailActivity activity = start(SearchDetailActivity.class, "rock");
+        RecyclerView rv = activity.binding.rv;
+        waitFor(() -> count(rv) == 2);
+        activity.binding.srl.autoLoadMore();
+        waitFor(() -> count(rv) == 3);
+        // Page 2 is missing: the list stays as it was
+        activity.binding.srl.autoLoadMore();
+        waitFor(() -> activity.binding.srl.getState() == RefreshState.None);
+        assertEquals(3, count(rv));
+        // Refresh starts again at page 0
+        activity.binding.srl.autoRefresh();
+        waitFor(() -> count(rv) == 2);
+
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, AppHolder.getInstance().currentIndex);
+        assertEquals("b", MusicNotification.getInstance().metadata.getDescription().getMediaId());
+        // The playing row is selected (the host's part: Robolectric's session tells no controller)
+        shadowOf((MediaController) MusicNotification.getInstance().mediaController.getMediaController())
+                .executeOnMetadataChanged((MediaMetadata) MusicNotification.getInstance().metadata.getMediaMetadata());
+        int selected = ThemeColors.getColor(activity, R.attr.colorPrimaryContainer, 2131034812);
+        waitFor(() -> {
+            rv.layout(0, 0, 1080, 1920);
+            return ((MaterialCardView) rv.findViewHolderForAdapterPosition(1).itemView).getCardBackgroundColor().getDefaultColor() == selected;
+        });
     }
 }
