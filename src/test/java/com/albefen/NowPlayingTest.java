@@ -73,16 +73,21 @@ public class NowPlayingTest {
         for (String id : new String[]{"Love1", "Love2"}) {
             songs.add(Map.of(MainActivity$11.decodeString("1a49545c5c5a595d"), id, MainActivity$11.decodeString("084653484f52"), "Singer",
                     MainActivity$11.decodeString("044d534f5f444e58"), MainActivity$11.decodeString("044d534f5f49") + id));
-            String url = "http://127.0.0.1:" + server.port() + "/" + id + ".mp3";
-            Files.write(new File(data, "url?id=" + id).toPath(), (PlayerPrepareCallback.decodeString("1d4b521d")
-                    + url + PlayerPrepareCallback.decodeString("62")).getBytes(StandardCharsets.UTF_8));
-            Files.write(new File(data, "lrc?id=" + id).toPath(), ("[00:00.00]" + id + "\n[01:05.50]end\n").getBytes(StandardCharsets.UTF_8));
-            Files.copy(new File("src/main/res/drawable/ic_play.png").toPath(), new File(data, "pic?id=" + id).toPath());
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(180_000, 0));
+            writeAudio(data, server.port(), id);
         }
         Files.write(new File(data, "search?keyword=play").toPath(), new Gson().toJson(Map.of(MainActivity$11.decodeString("2856444a504f52"), songs))
                 .getBytes(StandardCharsets.UTF_8));
         bindService();
+    }
+
+    /** The stand-in's url, lyrics and picture replies of a song id; its audio is registered with the MediaPlayer shadow. */
+    static void writeAudio(File data, int port, String id) throws Exception {
+        String url = "http://127.0.0.1:" + port + "/" + id + ".mp3";
+        Files.write(new File(data, "url?id=" + id).toPath(), (PlayerPrepareCallback.decodeString("1d4b521d")
+                + url + PlayerPrepareCallback.decodeString("62")).getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(data, "lrc?id=" + id).toPath(), ("[00:00.00]" + id + "\n[01:05.50]end\n").getBytes(StandardCharsets.UTF_8));
+        Files.copy(new File("src/main/res/drawable/ic_play.png").toPath(), new File(data, "pic?id=" + id).toPath());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(180_000, 0));
     }
 
     /** The host's part: Robolectric starts no bound service, so the main screen's browser gets the service's binder. */
@@ -99,7 +104,7 @@ public class NowPlayingTest {
     }
 
     /** Waits for the song at index to play, then the host's part: the session's metadata reaches the controller. */
-    private static void playing(int index) throws Exception {
+    static void playing(int index) throws Exception {
         waitFor(() -> state() == PlaybackStateCompat.STATE_PLAYING && AppHolder.getInstance().currentIndex == index);
         ShadowMediaController controller = Shadow.extract((MediaController) MusicNotification.getInstance().mediaController.getMediaController());
         MediaMetadata metadata = (MediaMetadata) MusicNotification.getInstance().metadata.getMediaMetadata();
@@ -108,7 +113,7 @@ public class NowPlayingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int icon(ActivityMainBinding binding) {
+    static int icon(ActivityMainBinding binding) {
         return shadowOf(binding.playFab.getDrawable()).getCreatedFromResId();
     }
 

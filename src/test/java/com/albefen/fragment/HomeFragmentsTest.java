@@ -62,6 +62,10 @@ public class HomeFragmentsTest {
     }
 
     private void serve(String path, String body) throws Exception {
+        serve(data, path, body);
+    }
+
+    public static void serve(File data, String path, String body) throws Exception {
         Files.write(new File(data, path).toPath(), body.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -77,7 +81,7 @@ public class HomeFragmentsTest {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
-    private static <T extends Fragment> T host(T fragment) {
+    public static <T extends Fragment> T host(T fragment) {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
