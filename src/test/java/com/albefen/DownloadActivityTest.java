@@ -52,8 +52,11 @@ public class DownloadActivityTest {
         // The host's part: the disk that downloads check for space
         ShadowStatFs.registerStats(folder.getRoot(), 100_000, 100_000, 100_000);
         // Aria keeps its tasks in static state across tests
-        Aria.download(this).removeAllTask(false);
-        waitFor(() -> isEmpty(Aria.download(this).getTotalTaskList()));
+        // (a task of another test may still save itself once: remove until none is left)
+        waitFor(() -> {
+            Aria.download(this).removeAllTask(false);
+            return isEmpty(Aria.download(this).getTotalTaskList());
+        });
     }
 
     @After

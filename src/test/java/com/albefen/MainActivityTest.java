@@ -242,6 +242,8 @@ public class MainActivityTest {
         assertEquals("http://127.0.0.1:" + server.port() + "/love1.mp3", task.getUrl());
         assertTrue(task.getFilePath().contains(main.getString(R.string.download_folder) + "/"));
         assertTrue(task.getFilePath().contains("Love1"));
+        DownloadActivityTest.waitFor(() -> Aria.download(this).getDownloadEntity(task.getId()).getState() == 1);
+        assertEquals(100_000, new File(task.getFilePath()).length());
 
         main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertEquals(DownloadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
