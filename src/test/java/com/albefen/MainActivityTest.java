@@ -19,6 +19,7 @@ import com.albefen.activity.FirstActivity;
 import com.albefen.adapter.MusicAdapter;
 import com.albefen.base.BaseAdapter;
 import com.albefen.databinding.ItemHomeMusicBinding;
+import com.albefen.utils.UiHelper;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.arialyy.aria.core.Aria;
@@ -247,5 +248,14 @@ public class MainActivityTest {
 
         main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertEquals(DownloadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDetailWithoutVariantsShowsTheDialogWithNoChoices() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UiHelper.showLoading(main);
+        String detail = new String(Files.readAllBytes(new File(folder.getRoot(), "data/detail").toPath()), StandardCharsets.UTF_8);
+        new MainActivity$8(main, "Plain").onSuccess(detail);
+        assertEquals(0, latestAlert().getListView().getAdapter().getCount());
     }
 }
