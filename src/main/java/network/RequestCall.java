@@ -42,8 +42,22 @@ public class RequestCall {
         });
     }
 
+    /** Percent-encodes, as UTF-8, what a URL can't carry (spaces, non-ASCII); escapes already there stay. */
+    private static String encode(String url) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            if (c > ' ' && c < 0x7f && "\"<>\\^`{|}".indexOf(c) < 0) {
+                out.append((char) c);
+            } else {
+                out.append(String.format("%%%02X", c));
+            }
+        }
+        return out.toString();
+    }
+
     private String get() throws IOException {
-        URL url = new URL(new URL(Application.instance.getString(R.string.server_url)), request.url);
+        URL url = new URL(new URL(Application.instance.getString(R.string.server_url)), encode(request.url));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         try {
             if (request.headers != null) {

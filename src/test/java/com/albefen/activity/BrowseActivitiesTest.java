@@ -89,6 +89,15 @@ public class BrowseActivitiesTest {
     }
 
     @Test
+    public void artistNameWithASpaceAsksForThatArtist() throws Exception {
+        serve(data, "Nora", "{\"\": {\"\": [{\"\": \"Other\"}]}}");
+        serve(data, "Nora Vale", "{\"\": {\"\": [{\"\": \"One\"}, {\"\": \"Two\"}]}}");
+        ArtistDetailActivity activity = start(ArtistDetailActivity.class, "Nora Vale");
+        waitFor(() -> activity.binding.sheet.content.getText().toString().contains("Two"));
+        assertEquals(2, count(activity.binding.rv));
+    }
+
+    @Test
     public void listPageShowsSongsAndRefreshAsksAgain() throws Exception {
         serve(data, "42", "{\"\": [{\"\": \"A\"}]}");
         ListDetailActivity activity = start(ListDetailActivity.class, "42");
