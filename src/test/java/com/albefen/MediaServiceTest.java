@@ -59,7 +59,7 @@ public class MediaServiceTest {
         server = new StubServer(data.toPath(), Uri.parse(context.getString(R.string.server_url)).getPort());
         AppHolder.getInstance().playlist = new ArrayList<>();
         AppHolder.getInstance().currentIndex = 0;
-        for (String id : new String[]{"a", "b"}) {
+        for (String id : new String[]{"a", "b", "c", "d"}) {
             // The server's URL reply for the song, and the host's part: the audio it names
             String url = "http://127.0.0.1:" + server.port() + "/" + id + ".mp3";
             Files.write(new File(data, "url?id=" + id).toPath(), (PlayerPrepareCallback.decodeString("1d4b521d")
@@ -97,13 +97,16 @@ public class MediaServiceTest {
         new PlayClickListener(3, MusicNotification.getInstance().mediaController.getPlaybackState()).onClick(null);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, state());
         new NextClickListener().onClick(null);
-        waitFor(() -> state() == PlaybackStateCompat.STATE_PLAYING && AppHolder.getInstance().currentIndex == 0);
+        waitFor(() -> state() == PlaybackStateCompat.STATE_PLAYING && AppHolder.getInstance().currentIndex == 2);
     }
 
+    /** One press, as the system sends it: DOWN, then UP. */
     private static void press(int keyCode) {
         Context context = RuntimeEnvironment.getApplication();
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(context.getPackageName())
-                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)));
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(context.getPackageName())
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, keyCode)));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -19,7 +19,7 @@ public class MusicIntentReceiver extends BroadcastReceiver
             // The key event comes from the extras, and a broadcast without extras would throw
             // before the null check.
             KeyEvent event = (KeyEvent) intent.getExtras().get(decodeString("1467627e756e65222f6f72796372322375646e7b270d66746e727b7b6372"));
-            if(event != null)
+            if(event != null && event.getAction() == KeyEvent.ACTION_DOWN)
             {
                 // Key codes not listed here, such as play/pause toggles, are ignored.
                 switch(event.getKeyCode())
