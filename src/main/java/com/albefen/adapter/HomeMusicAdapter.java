@@ -25,7 +25,7 @@ import network.UrlRequest;
 
 import callback.LoadCallback;
 
-import colour.ThemeColors;
+import theme.ThemeColors;
 
 public class HomeMusicAdapter extends BaseAdapter<HashMap<String, Object>> {
     
@@ -73,7 +73,7 @@ public class HomeMusicAdapter extends BaseAdapter<HashMap<String, Object>> {
         Executors.newCachedThreadPool().execute(() -> {
             var request = new UrlRequest();
             request.url = stringDecrypt("", 6).concat(String.valueOf(item.get(stringDecrypt("", 6)))).concat(stringDecrypt("", 6));
-            request.getLoader().load(new LoadCallback() {
+            request.getLoader().enqueue(new LoadCallback() {
                 
                 @Override
                 @SuppressLint("SimpleDateFormat")
@@ -83,7 +83,7 @@ public class HomeMusicAdapter extends BaseAdapter<HashMap<String, Object>> {
                         HashMap<String, Object> object = new Gson().fromJson(result, new TypeToken<HashMap<String, Object>>(){}.getType());
                         object = new Gson().fromJson(new Gson().toJson(object.get(decryptKey(""))), new TypeToken<HashMap<String, Object>>(){}.getType());
                         object = new Gson().fromJson(new Gson().toJson(object.get(decryptKey(""))), new TypeToken<HashMap<String, Object>>(){}.getType());
-                        Glide.with(context).load(String.valueOf(object.get(decryptKey("")))).ﺵبهﺩ(u636u62aufeedu630.ufe9du645u62dufeaf_2.بﺙذن, new u636u62aufeedu630.ufeedufecdufeabufec9_2()).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(itemBinding.image);
+                        Glide.with(context).load(String.valueOf(object.get(decryptKey("")))).centerCrop().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(itemBinding.image);
                     } catch (JsonSyntaxException | NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -119,12 +119,12 @@ public class HomeMusicAdapter extends BaseAdapter<HashMap<String, Object>> {
             });
         });
         if (selected == index) {
-            itemBinding.getRoot().setCardBackgroundColor(ThemeColors.resolve(context, R.attr.colorPrimaryContainer, 2131034812));
+            itemBinding.getRoot().setCardBackgroundColor(ThemeColors.getColor(context, R.attr.colorPrimaryContainer, 2131034812));
         } else {
-            itemBinding.getRoot().setCardBackgroundColor(ThemeColors.resolve(context, R.attr.colorSurfaceVariant, 2131034817));
+            itemBinding.getRoot().setCardBackgroundColor(ThemeColors.getColor(context, R.attr.colorSurfaceVariant, 2131034817));
         }
-        itemBinding.name.setTextColor(ThemeColors.resolve(context, R.attr.colorOnSurfaceVariant, 2131034797));
-        itemBinding.artist.setTextColor(ThemeColors.resolve(context, R.attr.colorOnSurfaceVariant, 2131034797));
+        itemBinding.name.setTextColor(ThemeColors.getColor(context, R.attr.colorOnSurfaceVariant, 2131034797));
+        itemBinding.artist.setTextColor(ThemeColors.getColor(context, R.attr.colorOnSurfaceVariant, 2131034797));
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -65,7 +65,7 @@ public class HomeFragmentsTest {
         serve(data, path, body);
     }
 
-    public static void serve(File data, String path, String body) throws Exception {
+    private static void serve(File data, String path, String body) throws Exception {
         Files.write(new File(data, path).toPath(), body.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -81,7 +81,7 @@ public class HomeFragmentsTest {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
-    public static <T extends Fragment> T host(T fragment) {
+    private static <T extends Fragment> T host(T fragment) {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
