@@ -58,6 +58,12 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding> {
         binding.rv.setAdapter(mAdapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        Aria.download(this).unRegister();
+        super.onDestroy();
+    }
+
     private void handleBackClick(View view) {
         onBackPressed();
     }

@@ -65,12 +65,11 @@ public final class MainActivity$8 extends LoadCallback {
                     // calls.
                     lrcBuilder = new StringBuilder();
                     for (int i = 0; i < lrcList.size(); i++) {
-                        // The time value is parsed as a double, truncated to whole seconds by the
-                        // int cast, then multiplied by 1000: "12.75" gives 12, then 12000 ms
-                        // passed to formatTime.
+                        // The time value is parsed as a double in seconds and turned into
+                        // milliseconds: "12.75" gives 12750 ms passed to formatTime.
                         lrcBuilder.append(decodeHexXor("0d"))
-                                .append(UrlDecryptor.formatTime(Long.parseLong(String.valueOf((int) Double.parseDouble(
-                                        String.valueOf(((HashMap) lrcList.get(i)).get(decodeHexXor("22213834")))) * 1000))))
+                                .append(UrlDecryptor.formatTime(Long.parseLong(String.valueOf((int) (Double.parseDouble(
+                                        String.valueOf(((HashMap) lrcList.get(i)).get(decodeHexXor("22213834")))) * 1000)))))
                                 .append(decodeHexXor("78223c51"))
                                 .append(((HashMap) lrcList.get(i)).get(decodeHexXor("3a393b371509372736")))
                                 .append(decodeHexXor("5c"));

@@ -134,6 +134,9 @@ public class DownloadActivityTest {
         entity.setState(2);
         entity.setCurrentProgress(100_000);
         entity.update();
+        // A screen that was closed hears nothing more
+        ActivityController<DownloadActivity> closed = Robolectric.buildActivity(DownloadActivity.class).setup();
+        closed.pause().stop().destroy();
         ActivityController<DownloadActivity> controller = Robolectric.buildActivity(DownloadActivity.class).setup();
         ItemDownBinding row = row(controller, 0);
         assertEquals(View.VISIBLE, row.progressBar.getVisibility());
@@ -142,6 +145,7 @@ public class DownloadActivityTest {
         row.button.performClick();
         waitFor(() -> row(controller, 0).progressBar.getVisibility() == View.INVISIBLE);
         assertEquals(1, Aria.download(this).getDownloadEntity(id).getState());
+        assertEquals(View.VISIBLE, row(closed, 0).progressBar.getVisibility());
     }
 
     @Test

@@ -96,9 +96,9 @@ public final class DeviceInfo {
                         this.cache.deviceId = com.bumptech.glide.manager.Base64Codec.encodeToString(DeviceInfo.getOrCreateDeviceId(context).getBytes(), 1);
                         result = true;
                     } else {
-                        // Here the placeholder MAC itself is encoded, and the caller's result flag
-                        // is returned unchanged.
-                        this.cache.deviceId = com.bumptech.glide.manager.Base64Codec.encodeToString(mac.getBytes(), 1);
+                        // Here the decoded cuid is encoded, and the caller's result flag is
+                        // returned unchanged.
+                        this.cache.deviceId = com.bumptech.glide.manager.Base64Codec.encodeToString(decodedCuid.getBytes(), 1);
                     }
                     return result;
                 }

@@ -81,6 +81,15 @@ public class PlayListDetailActivity extends BaseActivity<ActivityPlaylistDetailB
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (MusicNotification.getInstance().mediaController != null) {
+            ((MediaControllerCompat) MusicNotification.getInstance().mediaController)
+                    .unregisterCallback(mediaControllerCallback);
+        }
+        super.onDestroy();
+    }
+
     public static String stringDecrypt(String input, int key) {
         String output = "";
 

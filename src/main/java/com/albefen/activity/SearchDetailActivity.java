@@ -98,6 +98,15 @@ public class SearchDetailActivity extends BaseActivity<ActivitySearchDetailBindi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (MusicNotification.getInstance().mediaController != null) {
+            ((MediaControllerCompat) MusicNotification.getInstance().mediaController)
+                    .unregisterCallback(mediaControllerCallback);
+        }
+        super.onDestroy();
+    }
+
     public static String stringDecrypt(String input, int key) {
         String output = "";
 

@@ -314,7 +314,7 @@ public class DownAdapter extends BaseAdapter<AbsEntity> {
                 Aria.download(context)
                         .loadFtp(entity.getId())
                         .ignoreCheckPermissions()
-                        .cancel(true);
+                        .cancel(isDel);
                 break;
             case 4:
                 Aria.download(context)

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -123,21 +124,36 @@ public class BrowseActivitiesTest {
 
     @Test
     public void playlistPageShowsSongsAndRefreshAsksAgain() throws Exception {
+        Robolectric.setupService(MediaService.class);
+        int callbacks = callbacks();
         serve(data, "9", "{\"\": [{\"\": \"a\"}]}");
-        PlayListDetailActivity activity = start(PlayListDetailActivity.class, "9");
+        ActivityController<PlayListDetailActivity> controller =
+                Robolectric.buildActivity(PlayListDetailActivity.class, new Intent().putExtra("", "9")).setup();
+        PlayListDetailActivity activity = controller.get();
         waitFor(() -> count(activity.binding.rv) == 1);
         serve(data, "9", "{\"\": [{\"\": \"a\"}, {\"\": \"b\"}]}");
         activity.binding.srl.autoRefresh();
         waitFor(() -> count(activity.binding.rv) == 2);
+        // Closing the page lets go of the player's controller
+        controller.pause().stop().destroy();
+        assertEquals(callbacks, callbacks());
+    }
+
+    /** How many callbacks listen to the player's controller. */
+    private static int callbacks() {
+        return shadowOf((MediaController) MusicNotification.getInstance().mediaController.getMediaController()).getCallbacks().size();
     }
 
     @Test
     public void searchPagesLoadMoreRefreshAndATapPlays() throws Exception {
         // The host's part: the playback service runs
         Robolectric.setupService(MediaService.class);
+        int callbacks = callbacks();
         serve(data, "0rock", "{\"\": [{\"\": \"a\"}, {\"\": \"b\"}]}");
         serve(data, "1rock", "{\"\": [{\"\": \"c\"}]}");
-        SearchDetailActivity activity = start(SearchDetailActivity.class, "rock");
+        ActivityController<SearchDetailActivity> controller =
+                Robolectric.buildActivity(SearchDetailActivity.class, new Intent().putExtra("", "rock")).setup();
+        SearchDetailActivity activity = controller.get();
         RecyclerView rv = activity.binding.rv;
         waitFor(() -> count(rv) == 2);
         activity.binding.srl.autoLoadMore();
@@ -163,5 +179,7 @@ public class BrowseActivitiesTest {
             rv.layout(0, 0, 1080, 1920);
             return ((MaterialCardView) rv.findViewHolderForAdapterPosition(1).itemView).getCardBackgroundColor().getDefaultColor() == selected;
         });
+        controller.pause().stop().destroy();
+        assertEquals(callbacks, callbacks());
     }
 }
