@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import com.albefen.DownloadClickListener;
-import com.albefen.MainActivity$8;
+import com.albefen.SongDetailCallback;
 import com.albefen.utils.UiHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -21,13 +21,13 @@ import network.UrlRequest;
  * DownloadClickListener downloads.
  */
 public final class DialogChoiceListener implements DialogInterface.OnClickListener {
-    public final MainActivity$8 parentCallback;
+    public final SongDetailCallback parentCallback;
     public final ArrayList types;
     public final String[] titles;
     public final HashMap fileInfo;
     public final HashMap extendFields;
 
-    public DialogChoiceListener(MainActivity$8 parentCallback, ArrayList types, String[] titles, HashMap fileInfo, HashMap extendFields) {
+    public DialogChoiceListener(SongDetailCallback parentCallback, ArrayList types, String[] titles, HashMap fileInfo, HashMap extendFields) {
         this.parentCallback = parentCallback;
         this.types = types;
         this.titles = titles;

@@ -3,15 +3,15 @@ package listeners;
 import android.support.v4.media.MediaMetadataCompat;
 import android.view.View;
 
-import com.albefen.MainActivity$4;
+import com.albefen.NowPlayingCallback;
 
 import player.AppHolder;
 
 /** The download card of the now-playing panel: downloads the playing song, as a song's menu does. */
 public final class DownCardClickListener implements View.OnClickListener {
-    private final MainActivity$4 callback;
+    private final NowPlayingCallback callback;
 
-    public DownCardClickListener(MainActivity$4 callback, MediaMetadataCompat metadata) {
+    public DownCardClickListener(NowPlayingCallback callback, MediaMetadataCompat metadata) {
         this.callback = callback;
     }
 

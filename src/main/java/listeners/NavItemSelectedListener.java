@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.albefen.DownloadActivity;
 import com.albefen.MainActivity;
-import com.albefen.MainActivity$12;
+import com.albefen.ConfigCallback;
 import com.albefen.R;
 import com.albefen.databinding.ActivityMainBinding;
 import com.google.android.material.navigation.NavigationView;
@@ -22,7 +22,7 @@ public final class NavItemSelectedListener implements NavigationView.OnNavigatio
     public final MainActivity mainActivity;
     public final HashMap config;
 
-    public NavItemSelectedListener(MainActivity$12 callback, HashMap config) {
+    public NavItemSelectedListener(ConfigCallback callback, HashMap config) {
         this.mainActivity = callback.mainActivity;
         this.config = config;
     }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import androidx.appcompat.app.AlertDialog;
 
 import com.albefen.MainActivity;
-import com.albefen.MainActivity$12;
+import com.albefen.ConfigCallback;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ public final class NoticeShowListener implements DialogInterface.OnShowListener 
     public final MainActivity mainActivity;
     public final HashMap config;
 
-    public NoticeShowListener(AlertDialog dialog, MainActivity$12 callback, HashMap config) {
+    public NoticeShowListener(AlertDialog dialog, ConfigCallback callback, HashMap config) {
         this.dialog = dialog;
         this.mainActivity = callback.mainActivity;
         this.config = config;

@@ -1,8 +1,8 @@
 package listeners;
 
 import com.albefen.MainActivity;
-import com.albefen.MainActivity$11;
-import com.albefen.MainActivity$7;
+import com.albefen.SearchCallback;
+import com.albefen.OtherSearchCallback;
 
 import services.ServiceLocator;
 
@@ -13,11 +13,11 @@ import services.ServiceLocator;
 public final class SongItemClickListener {
     public final MainActivity mainActivity;
 
-    public SongItemClickListener(MainActivity$11 callback) {
+    public SongItemClickListener(SearchCallback callback) {
         this.mainActivity = callback.mainActivity;
     }
 
-    public SongItemClickListener(MainActivity$7 callback) {
+    public SongItemClickListener(OtherSearchCallback callback) {
         this.mainActivity = callback.mainActivity;
     }
 

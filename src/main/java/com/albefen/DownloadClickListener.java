@@ -18,11 +18,11 @@ import util.UrlDecryptor;
 public final class DownloadClickListener extends LoadCallback {
     public final HashMap extendFields;
     public final HashMap fileInfo;
-    public final MainActivity$8 parentCallback;
+    public final SongDetailCallback parentCallback;
     public final int selectedIndex;
     public final String[] titles;
 
-    public DownloadClickListener(MainActivity$8 parentCallback, HashMap extendFields, HashMap hashMap3, String[] titles, int selectedIndex) {
+    public DownloadClickListener(SongDetailCallback parentCallback, HashMap extendFields, HashMap hashMap3, String[] titles, int selectedIndex) {
         this.parentCallback = parentCallback;
         this.extendFields = extendFields;
         this.fileInfo = hashMap3;
@@ -34,7 +34,7 @@ public final class DownloadClickListener extends LoadCallback {
     public final void onSuccess(Object result) {
         String result2 = (String) result;
         HashMap extendFields = this.fileInfo;
-        MainActivity$8 callback = this.parentCallback;
+        SongDetailCallback callback = this.parentCallback;
         UrlDecryptor.progressDialog.dismiss();
         try {
             MainActivity mainActivity = callback.mainActivity;

@@ -50,9 +50,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         UiHelper.setupList(binding.rv, 8);
         binding.toolbar.setNavigationOnClickListener(v -> binding.drawer.open());
         binding.search.setOnClickListener(v -> showSearchDialog());
-        request("config", new MainActivity$12(this));
-        request("list", new MainActivity$2(new MainList()));
-        browser = new MediaBrowserCompat(this, new ComponentName(this, MediaService.class), new MainActivity$15(this), null);
+        request("config", new ConfigCallback(this));
+        request("list", new MainListCallback(new MainList()));
+        browser = new MediaBrowserCompat(this, new ComponentName(this, MediaService.class), new BrowserConnectionCallback(this), null);
         browser.connect();
         handler.post(this::tick);
     }
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     private void showSearchDialog() {
         DialogEditBinding edit = DialogEditBinding.inflate(getLayoutInflater());
-        edit.editText.addTextChangedListener(new MainActivity$16(edit));
+        edit.editText.addTextChangedListener(new KeywordErrorClearWatcher(edit));
         AlertDialog dialog = new MaterialAlertDialogBuilder(context)
                 .setTitle(R.string.search)
                 .setView(edit.getRoot())
@@ -102,8 +102,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
         dialog.setOnShowListener(d -> {
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> search(dialog, edit, "search", new MainActivity$11(this)));
-            dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(v -> search(dialog, edit, "search2", new MainActivity$7(this)));
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> search(dialog, edit, "search", new SearchCallback(this)));
+            dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(v -> search(dialog, edit, "search2", new OtherSearchCallback(this)));
         });
         dialog.show();
     }

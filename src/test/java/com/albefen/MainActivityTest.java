@@ -56,27 +56,27 @@ public class MainActivityTest {
     static void writeReplies(File data) throws Exception {
         write(data, "index", Map.of("name", "stand-in"));
         write(data, "config", Map.of(
-                MainActivity$12.decodeString("e403651f095f2e1778170349"), "0.0",
-                MainActivity$12.decodeString("e404562b095f2f3f5e173243"), "Notice",
-                MainActivity$12.decodeString("e404562b095f2c1a7a19326e"), "A new version",
-                MainActivity$12.decodeString("e404562b095f2f137c190245332541"), "Open",
-                MainActivity$12.decodeString("e404562b095f2f137c19024533274f"), "Later",
-                MainActivity$12.decodeString("e404562b095f2f137c190245332548"), "Quit",
-                MainActivity$12.decodeString("e7207f2614472904562b095f"), MainActivity$12.decodeString("e720451c0c46"),
+                ConfigCallback.decodeString("e403651f095f2e1778170349"), "0.0",
+                ConfigCallback.decodeString("e404562b095f2f3f5e173243"), "Notice",
+                ConfigCallback.decodeString("e404562b095f2c1a7a19326e"), "A new version",
+                ConfigCallback.decodeString("e404562b095f2f137c190245332541"), "Open",
+                ConfigCallback.decodeString("e404562b095f2f137c19024533274f"), "Later",
+                ConfigCallback.decodeString("e404562b095f2f137c190245332548"), "Quit",
+                ConfigCallback.decodeString("e7207f2614472904562b095f"), ConfigCallback.decodeString("e720451c0c46"),
                 "url", "http://127.0.0.1/notice"));
-        String key = MainActivity$2.decodeString();
+        String key = MainListCallback.decodeString();
         write(data, "list", Map.of(key, Map.of(key, List.of(Map.of("", "Morning"), Map.of("", "Evening")))));
-        write(data, "search?keyword=love", Map.of(MainActivity$11.decodeString("2856444a504f52"), List.of(song("Love1"), song("Love2"))));
-        write(data, "search2?keyword=love", Map.of(MainActivity$7.decodeHexXor("1c6d736f7f7a706f72"), List.of(Map.of("", "Love3",
-                MainActivity$7.decodeHexXor("1f7a797d"), "Love3", MainActivity$7.decodeHexXor("106673686f72"), "Singer", MainActivity$7.decodeHexXor("1878"), "3"))));
+        write(data, "search?keyword=love", Map.of(SearchCallback.decodeString("2856444a504f52"), List.of(song("Love1"), song("Love2"))));
+        write(data, "search2?keyword=love", Map.of(OtherSearchCallback.decodeHexXor("1c6d736f7f7a706f72"), List.of(Map.of("", "Love3",
+                OtherSearchCallback.decodeHexXor("1f7a797d"), "Love3", OtherSearchCallback.decodeHexXor("106673686f72"), "Singer", OtherSearchCallback.decodeHexXor("1878"), "3"))));
     }
 
     /** The detail and the variant's URL that a song's download asks for. */
     static void writeDownloadReplies(File data, int port) throws Exception {
-        write(data, "detail", Map.of(MainActivity$8.decodeHexXor("32392929"), Map.of(
-                MainActivity$8.decodeHexXor("25203d35323b3435"), Map.of(
+        write(data, "detail", Map.of(SongDetailCallback.decodeHexXor("32392929"), Map.of(
+                SongDetailCallback.decodeHexXor("25203d35323b3435"), Map.of(
                         DownloadClickListener.decodeHexXor("3609141c3c3a191d"), "Love1", DownloadClickListener.decodeHexXor("240613080f12"), "Singer"),
-                MainActivity$8.decodeHexXor("3a222d3339263b"), MainActivity$8.decodeHexXor("3827253c"))));
+                SongDetailCallback.decodeHexXor("3a222d3339263b"), SongDetailCallback.decodeHexXor("3827253c"))));
         Files.write(new File(data, "download").toPath(), (DownloadClickListener.decodeHexXor("30120b44") + "http://127.0.0.1:" + port
                 + "/love1.mp3" + DownloadClickListener.decodeHexXor("4f")).getBytes(StandardCharsets.UTF_8));
         Files.write(new File(data, "love1.mp3").toPath(), new byte[100_000]);
@@ -84,11 +84,11 @@ public class MainActivityTest {
 
     private static Map<String, String> song(String name) {
         return Map.of("", name,
-                MainActivity$11.decodeString("1a49545c5c5a595d"), name,
-                MainActivity$11.decodeString("084653484f52"), "Singer",
-                MainActivity$11.decodeString("044d534f5f444e58"), MainActivity$11.decodeString("044d534f5f49") + name
-                        + MainActivity$8.decodeHexXor("643e3c3c") + MainActivity$8.decodeHexXor("3437213a2f292d63343e3c3c20763521233029726036313e7363262f2363")
-                        + "9" + MainActivity$8.decodeHexXor("34"));
+                SearchCallback.decodeString("1a49545c5c5a595d"), name,
+                SearchCallback.decodeString("084653484f52"), "Singer",
+                SearchCallback.decodeString("044d534f5f444e58"), SearchCallback.decodeString("044d534f5f49") + name
+                        + SongDetailCallback.decodeHexXor("643e3c3c") + SongDetailCallback.decodeHexXor("3437213a2f292d63343e3c3c20763521233029726036313e7363262f2363")
+                        + "9" + SongDetailCallback.decodeHexXor("34"));
     }
 
     private static void write(File data, String name, Object reply) throws Exception {
@@ -207,7 +207,7 @@ public class MainActivityTest {
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(1, AppHolder.getInstance().currentIndex);
 
-        // The other source's reply arrives at MainActivity$7
+        // The other source's reply arrives at OtherSearchCallback
         main.binding.search.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AlertDialog other = latestAlert();
@@ -255,7 +255,7 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         UiHelper.showLoading(main);
         String detail = new String(Files.readAllBytes(new File(folder.getRoot(), "data/detail").toPath()), StandardCharsets.UTF_8);
-        new MainActivity$8(main, "Plain").onSuccess(detail);
+        new SongDetailCallback(main, "Plain").onSuccess(detail);
         assertEquals(0, latestAlert().getListView().getAdapter().getCount());
     }
 }

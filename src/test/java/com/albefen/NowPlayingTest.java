@@ -71,11 +71,11 @@ public class NowPlayingTest {
         server = new StubServer(data.toPath(), Uri.parse(app.getString(R.string.server_url)).getPort());
         List<Map<String, String>> songs = new ArrayList<>();
         for (String id : new String[]{"Love1", "Love2"}) {
-            songs.add(Map.of(MainActivity$11.decodeString("1a49545c5c5a595d"), id, MainActivity$11.decodeString("084653484f52"), "Singer",
-                    MainActivity$11.decodeString("044d534f5f444e58"), MainActivity$11.decodeString("044d534f5f49") + id));
+            songs.add(Map.of(SearchCallback.decodeString("1a49545c5c5a595d"), id, SearchCallback.decodeString("084653484f52"), "Singer",
+                    SearchCallback.decodeString("044d534f5f444e58"), SearchCallback.decodeString("044d534f5f49") + id));
             writeAudio(data, server.port(), id);
         }
-        Files.write(new File(data, "search?keyword=play").toPath(), new Gson().toJson(Map.of(MainActivity$11.decodeString("2856444a504f52"), songs))
+        Files.write(new File(data, "search?keyword=play").toPath(), new Gson().toJson(Map.of(SearchCallback.decodeString("2856444a504f52"), songs))
                 .getBytes(StandardCharsets.UTF_8));
         bindService();
     }

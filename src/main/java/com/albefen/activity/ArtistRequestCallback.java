@@ -19,8 +19,8 @@ public class ArtistRequestCallback extends LoadCallback {
     @Override
     public void onSuccess(Object result) {
         try {
-            HashMap<String, Object> map = Replies.read(result, new ArtistDetailActivity$2$1());
-            HashMap<String, Object> artist = Replies.read(map.get(ArtistDetailActivity.stringDecrypt("", 50)), new ArtistDetailActivity$2$2());
+            HashMap<String, Object> map = Replies.read(result, new ArtistReplyToken());
+            HashMap<String, Object> artist = Replies.read(map.get(ArtistDetailActivity.stringDecrypt("", 50)), new ArtistMapToken());
             activity.binding.sheet.content.setText(String.valueOf(artist.get(ArtistDetailActivity.stringDecrypt("", 50))));
         } catch (RuntimeException e) {
             onError(e);

@@ -24,7 +24,7 @@ public final class FirstRequestCallback extends LoadCallback {
     public void onSuccess(Object result) {
         UrlDecryptor.progressDialog.dismiss();
         try {
-            FirstActivity.config = new Gson().fromJson((String) result, new FirstActivity$1$1().getType());
+            FirstActivity.config = new Gson().fromJson((String) result, new ConfigReplyToken().getType());
         } catch (JsonSyntaxException e) {
             onError(e);
             return;

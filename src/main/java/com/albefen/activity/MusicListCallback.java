@@ -30,14 +30,14 @@ public class MusicListCallback extends LoadCallback {
             if (artistActivity != null) {
                 UrlDecryptor.progressDialog.dismiss();
                 String key = ArtistDetailActivity.stringDecrypt("", 50);
-                HashMap<String, Object> map = Replies.read(result, new ArtistDetailActivity$3$1());
-                HashMap<String, Object> artist = Replies.read(map.get(key), new ArtistDetailActivity$3$2());
-                ArrayList<HashMap<String, Object>> songs = Replies.read(artist.get(key), new ArtistDetailActivity$3$3());
+                HashMap<String, Object> map = Replies.read(result, new ArtistSongsReplyToken());
+                HashMap<String, Object> artist = Replies.read(map.get(key), new ArtistSongsMapToken());
+                ArrayList<HashMap<String, Object>> songs = Replies.read(artist.get(key), new ArtistSongListToken());
                 artistActivity.binding.rv.setAdapter(new MusicListAdapter(songs));
             } else {
                 listActivity.binding.srl.finishRefresh();
-                HashMap<String, Object> map = Replies.read(result, new ListDetailActivity$1$1());
-                ArrayList<HashMap<String, Object>> songs = Replies.read(map.get(ListDetailActivity.stringDecrypt("", 27)), new ListDetailActivity$1$2());
+                HashMap<String, Object> map = Replies.read(result, new ListSongsReplyToken());
+                ArrayList<HashMap<String, Object>> songs = Replies.read(map.get(ListDetailActivity.stringDecrypt("", 27)), new ListSongListToken());
                 ListDetailActivity.setMusicAdapter(listActivity, new MusicListAdapter(songs));
                 listActivity.binding.rv.setAdapter(ListDetailActivity.getMusicAdapter(listActivity));
             }

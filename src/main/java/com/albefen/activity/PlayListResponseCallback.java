@@ -21,9 +21,9 @@ public class PlayListResponseCallback extends LoadCallback {
     public void onSuccess(Object result) {
         activity.binding.srl.finishRefresh();
         try {
-            HashMap<String, Object> map = Replies.read(result, new PlayListDetailActivity$2$1());
+            HashMap<String, Object> map = Replies.read(result, new PlayListReplyToken());
             PlayListDetailActivity.setMusicAdapter(activity, new MusicAdapter(
-                    Replies.read(map.get(PlayListDetailActivity.stringDecrypt("", 20)), new PlayListDetailActivity$2$2())));
+                    Replies.read(map.get(PlayListDetailActivity.stringDecrypt("", 20)), new PlayListSongListToken())));
             activity.binding.rv.setAdapter(PlayListDetailActivity.getMusicAdapter(activity));
         } catch (RuntimeException e) {
             onError(e);

@@ -26,9 +26,9 @@ public class RcmTagListCallback extends LoadCallback {
     public void onSuccess(Object result) {
         try {
             String key = PlayListAllActivity.stringDecrypt("", 27);
-            HashMap<String, Object> map = Replies.read(result, new PlayListAllActivity$1$1());
-            ArrayList<HashMap<String, Object>> tags = Replies.read(map.get(key), new PlayListAllActivity$1$2());
-            ArrayList<HashMap<String, Object>> titles = Replies.read(map.get(PlayListAllActivity.stringDecrypt("", 27)), new PlayListAllActivity$1$3());
+            HashMap<String, Object> map = Replies.read(result, new TagReplyToken());
+            ArrayList<HashMap<String, Object>> tags = Replies.read(map.get(key), new TagListToken());
+            ArrayList<HashMap<String, Object>> titles = Replies.read(map.get(PlayListAllActivity.stringDecrypt("", 27)), new TagTitleListToken());
             for (HashMap<String, Object> tag : tags) {
                 Bundle args = new Bundle();
                 args.putString(PlayListFragment.stringDecrypt("", 92), String.valueOf(tag.get(key)));

@@ -21,8 +21,8 @@ public class SearchListCallback extends LoadCallback {
     public void onSuccess(Object result) {
         activity.binding.srl.finishRefresh();
         try {
-            HashMap<String, Object> map = Replies.read(result, new SearchDetailActivity$1$1());
-            SearchDetailActivity.setListmap(activity, Replies.read(map.get(SearchDetailActivity.stringDecrypt("", 8)), new SearchDetailActivity$1$2()));
+            HashMap<String, Object> map = Replies.read(result, new SearchReplyToken());
+            SearchDetailActivity.setListmap(activity, Replies.read(map.get(SearchDetailActivity.stringDecrypt("", 8)), new SearchListToken()));
             if (SearchDetailActivity.getMusicAdapter(activity) == null) {
                 activity.binding.rv.addOnChildAttachStateChangeListener(new SongPlayListener(activity));
             }

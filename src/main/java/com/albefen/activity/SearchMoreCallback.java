@@ -22,8 +22,8 @@ public class SearchMoreCallback extends LoadCallback {
     public void onSuccess(Object result) {
         activity.binding.srl.finishLoadMore();
         try {
-            HashMap<String, Object> map = Replies.read(result, new SearchDetailActivity$3$1());
-            ArrayList<HashMap<String, Object>> more = Replies.read(map.get(SearchDetailActivity.stringDecrypt("", 8)), new SearchDetailActivity$3$2());
+            HashMap<String, Object> map = Replies.read(result, new SearchMoreReplyToken());
+            ArrayList<HashMap<String, Object>> more = Replies.read(map.get(SearchDetailActivity.stringDecrypt("", 8)), new SearchMoreListToken());
             int start = SearchDetailActivity.getListmap(activity).size();
             SearchDetailActivity.getListmap(activity).addAll(more);
             SearchDetailActivity.getMusicAdapter(activity).notifyItemRangeInserted(start, more.size());

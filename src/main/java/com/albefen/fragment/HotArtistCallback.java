@@ -26,9 +26,9 @@ public class HotArtistCallback extends LoadCallback {
     public void onSuccess(Object result) {
         try {
             String key = HomeOneFragment.stringDecrypt("", 126);
-            HashMap<String, Object> map = Replies.read(result, new HomeOneFragment$3$1());
-            HashMap<String, Object> inner = Replies.read(map.get(key), new HomeOneFragment$3$2());
-            ArrayList<HashMap<String, Object>> items = Replies.read(inner.get(key), new HomeOneFragment$3$3());
+            HashMap<String, Object> map = Replies.read(result, new HotArtistReplyToken());
+            HashMap<String, Object> inner = Replies.read(map.get(key), new HotArtistMapToken());
+            ArrayList<HashMap<String, Object>> items = Replies.read(inner.get(key), new HotArtistListToken());
             RecyclerView rv = fragment.binding.artistRv;
             rv.setLayoutManager(new LinearLayoutManager(fragment.context, RecyclerView.HORIZONTAL, false));
             new StartSnapHelper().attachToRecyclerView(rv);

@@ -25,9 +25,9 @@ public class NewSongListCallback extends LoadCallback {
     public void onSuccess(Object result) {
         try {
             String key = HomeOneFragment.stringDecrypt("", 126);
-            HashMap<String, Object> map = Replies.read(result, new HomeOneFragment$5$1());
-            HashMap<String, Object> inner = Replies.read(map.get(key), new HomeOneFragment$5$2());
-            ArrayList<HashMap<String, Object>> items = Replies.read(inner.get(key), new HomeOneFragment$5$3());
+            HashMap<String, Object> map = Replies.read(result, new NewSongReplyToken());
+            HashMap<String, Object> inner = Replies.read(map.get(key), new NewSongMapToken());
+            ArrayList<HashMap<String, Object>> items = Replies.read(inner.get(key), new NewSongListToken());
             RecyclerView rv = fragment.binding.songRv;
             rv.setLayoutManager(new LinearLayoutManager(fragment.context, RecyclerView.VERTICAL, false));
             rv.setAdapter(new MusicListAdapter(items));

@@ -26,9 +26,9 @@ public class PlayListCallback extends LoadCallback {
     public void onSuccess(Object result) {
         try {
             String key = HomeOneFragment.stringDecrypt("", 126);
-            HashMap<String, Object> map = Replies.read(result, new HomeOneFragment$4$1());
-            ArrayList<HashMap<String, Object>> sections = Replies.read(map.get(key), new HomeOneFragment$4$2());
-            ArrayList<HashMap<String, Object>> items = Replies.read(sections.get(0).get(key), new HomeOneFragment$4$3());
+            HashMap<String, Object> map = Replies.read(result, new RecommendReplyToken());
+            ArrayList<HashMap<String, Object>> sections = Replies.read(map.get(key), new RecommendSectionListToken());
+            ArrayList<HashMap<String, Object>> items = Replies.read(sections.get(0).get(key), new RecommendListToken());
             RecyclerView rv = fragment.binding.listRv;
             rv.setLayoutManager(new LinearLayoutManager(fragment.context, RecyclerView.HORIZONTAL, false));
             new StartSnapHelper().attachToRecyclerView(rv);

@@ -24,9 +24,9 @@ public class PlayListLoadMoreCallback extends LoadCallback {
         binding.srl.finishLoadMore();
         try {
             String key = PlayListFragment.stringDecrypt("", 92);
-            HashMap<String, Object> map = Replies.read(result, new PlayListFragmentMapToken3());
-            HashMap<String, Object> page = Replies.read(map.get(key), new PlayListFragmentMapToken4());
-            PlayListFragment.setListmap(fragment, Replies.read(page.get(key), new PlayListFragmentListToken2()));
+            HashMap<String, Object> map = Replies.read(result, new PlayListMoreReplyToken());
+            HashMap<String, Object> page = Replies.read(map.get(key), new PlayListMorePageToken());
+            PlayListFragment.setListmap(fragment, Replies.read(page.get(key), new PlayListMoreListToken()));
             int start = PlayListFragment.getListmap1(fragment).size();
             PlayListFragment.getListmap1(fragment).addAll(PlayListFragment.getListmap(fragment));
             binding.rv.getAdapter().notifyItemRangeInserted(start, PlayListFragment.getListmap(fragment).size());

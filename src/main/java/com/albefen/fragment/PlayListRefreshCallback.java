@@ -26,9 +26,9 @@ public class PlayListRefreshCallback extends LoadCallback {
         binding.srl.finishRefresh();
         try {
             String key = PlayListFragment.stringDecrypt("", 92);
-            HashMap<String, Object> map = Replies.read(result, new PlayListFragmentMapToken1());
-            HashMap<String, Object> page = Replies.read(map.get(key), new PlayListFragmentMapToken2());
-            PlayListFragment.setListmap(fragment, Replies.read(page.get(key), new PlayListFragmentListToken1()));
+            HashMap<String, Object> map = Replies.read(result, new PlayListRefreshReplyToken());
+            HashMap<String, Object> page = Replies.read(map.get(key), new PlayListRefreshPageToken());
+            PlayListFragment.setListmap(fragment, Replies.read(page.get(key), new PlayListRefreshListToken()));
             PlayListFragment.setListmap1(fragment, new ArrayList<HashMap<String, Object>>(PlayListFragment.getListmap(fragment)));
             binding.rv.setAdapter(new ListAdapter(PlayListFragment.getListmap1(fragment)));
         } catch (RuntimeException e) {

@@ -20,9 +20,9 @@ public class PlayListResponseCallback extends LoadCallback {
     public void onSuccess(Object result) {
         try {
             String key = HomeOneFragment.stringDecrypt("", 126);
-            HashMap<String, Object> map = Replies.read(result, new HomeOneFragment$2$1());
-            HashMap<String, Object> playlist = Replies.read(map.get(key), new HomeOneFragment$2$2());
-            listener.onPlayList(Replies.read(playlist.get(key), new HomeOneFragment$2$3()));
+            HashMap<String, Object> map = Replies.read(result, new PlayListReplyToken());
+            HashMap<String, Object> playlist = Replies.read(map.get(key), new PlayListMapToken());
+            listener.onPlayList(Replies.read(playlist.get(key), new PlayListSongListToken()));
         } catch (RuntimeException e) {
             onError(e);
         }

@@ -27,9 +27,9 @@ public class RcmTagCallback extends LoadCallback {
     public void onSuccess(Object result) {
         try {
             String key = HomeTwoFragment.stringDecrypt("", 4);
-            HashMap<String, Object> map = Replies.read(result, new HomeTwoFragment$1$1());
-            ArrayList<HashMap<String, Object>> tags = Replies.read(map.get(key), new HomeTwoFragment$1$2());
-            ArrayList<HashMap<String, Object>> titles = Replies.read(map.get(HomeTwoFragment.stringDecrypt("", 4)), new HomeTwoFragment$1$3());
+            HashMap<String, Object> map = Replies.read(result, new TagReplyToken());
+            ArrayList<HashMap<String, Object>> tags = Replies.read(map.get(key), new TagListToken());
+            ArrayList<HashMap<String, Object>> titles = Replies.read(map.get(HomeTwoFragment.stringDecrypt("", 4)), new TagTitleListToken());
             for (HashMap<String, Object> tag : tags) {
                 Bundle args = new Bundle();
                 args.putString(PlayListFragment.stringDecrypt("", 92), String.valueOf(tag.get(key)));

@@ -1,0 +1,8 @@
+package com.albefen.activity;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+class ArtistSongsReplyToken extends TypeToken<HashMap<String, Object>> {
+        };

@@ -1,0 +1,9 @@
+package com.albefen.activity;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+class TagListToken extends TypeToken<ArrayList<HashMap<String, Object>>> {
+}

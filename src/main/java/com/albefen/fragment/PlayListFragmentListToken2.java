@@ -1,9 +1,0 @@
-package com.albefen.fragment;
-
-import com.google.gson.reflect.TypeToken;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-
-class PlayListFragmentListToken2 extends TypeToken<ArrayList<HashMap<String,Object>>> {
-}

@@ -1,0 +1,8 @@
+package com.albefen.fragment;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+class PlayListMoreReplyToken extends TypeToken<HashMap<String,Object>> {
+}

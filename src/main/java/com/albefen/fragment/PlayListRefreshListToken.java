@@ -1,0 +1,9 @@
+package com.albefen.fragment;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+class PlayListRefreshListToken extends TypeToken<ArrayList<HashMap<String,Object>>> {
+}

@@ -1,0 +1,11 @@
+package com.albefen.fragment;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+class TagListToken extends TypeToken<ArrayList<HashMap<String, Object>>> {
+    TagListToken() {
+    }
+}
