@@ -33,7 +33,7 @@ public final class ConfigCallback extends LoadCallback {
         try {
             // The drawer listener is set before the version check, so it gets the config whenever
             // parsing succeeds.
-            HashMap config = (HashMap)(new Gson()).fromJson(response, (new ConfigMapTypeToken()).type);
+            HashMap config = new Gson().fromJson(response, new ConfigMapTypeToken().getType());
             ((ActivityMainBinding)activity.binding).drawerRoot.setNavigationItemSelectedListener(new NavItemSelectedListener(this, config));
             // The dialog is built when the stored value differs from either the fixed decoded
             // string or the installed version name. It is skipped only when both comparisons

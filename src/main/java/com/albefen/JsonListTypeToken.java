@@ -6,9 +6,9 @@ package com.albefen;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
-public final class JsonListTypeToken extends TypeHolder<ArrayList<HashMap<String, Object>>> {
+public final class JsonListTypeToken extends TypeToken<ArrayList<HashMap<String, Object>>> {
     public JsonListTypeToken() {
     }
 }

@@ -20,11 +20,11 @@ public final class MainListCallback extends LoadCallback {
     @Override
     public void onSuccess(Object result) {
         String response = (String)result;
-        HashMap map = (HashMap)(new Gson()).fromJson(response, (new ResponseMapTypeToken()).type);
+        HashMap map = new Gson().fromJson(response, new ResponseMapTypeToken().getType());
         // The same decoded key is used at both levels: the outer reply wraps a data map, and that
         // map wraps the list.
-        map = (HashMap)(new Gson()).fromJson((new Gson()).toJson(map.get(MainListCallback.decodeString())), (new DataMapTypeToken()).type);
-        ArrayList items = (ArrayList)(new Gson()).fromJson((new Gson()).toJson(map.get(MainListCallback.decodeString())), (new ItemListTypeToken()).type);
+        map = new Gson().fromJson(new Gson().toJson(map.get(MainListCallback.decodeString())), new DataMapTypeToken().getType());
+        ArrayList items = new Gson().fromJson(new Gson().toJson(map.get(MainListCallback.decodeString())), new ItemListTypeToken().getType());
         this.callback.onLoaded(items);
     }
 

@@ -1,14 +1,14 @@
 /*
- * TypeHolder subclass that fixes the type argument to ArrayList<HashMap<String, Object>>.
+ * TypeToken subclass that fixes the type argument to ArrayList<HashMap<String, Object>>.
  */
 package com.albefen;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
-public final class MapListTypeToken extends TypeHolder<ArrayList<HashMap<String, Object>>> {
+public final class MapListTypeToken extends TypeToken<ArrayList<HashMap<String, Object>>> {
     public MapListTypeToken() {
     }
 }

@@ -48,13 +48,13 @@ public final class OtherSearchCallback extends LoadCallback {
         MainActivity mainActivity = this.mainActivity;
         UrlDecryptor.progressDialog.dismiss();
         try {
-            final HashMap<String, Object> resmap = (HashMap<String, Object>) new Gson().fromJson(
-                    searchResult, new ResponseMapTypeToken().type);
+            final HashMap<String, Object> resmap = new Gson().fromJson(
+                    searchResult, new ResponseMapTypeToken().getType());
             // The nested value is serialised back to JSON and parsed again so the converter can
             // read it with the list type token.
-            final ArrayList<HashMap<String, Object>> lylist = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(
+            final ArrayList<HashMap<String, Object>> lylist = new Gson().fromJson(
                     new Gson().toJson(resmap.get(decodeHexXor("1c6d736f7f7a706f72"))),
-                    new JsonListTypeToken().type);
+                    new JsonListTypeToken().getType());
             // A new list is assigned rather than the old one cleared, so references to the
             // previous playlist keep their items.
             MainActivity.list = new ArrayList<>();

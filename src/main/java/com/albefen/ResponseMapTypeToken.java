@@ -5,9 +5,9 @@ package com.albefen;
 
 import java.util.HashMap;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
-public final class ResponseMapTypeToken extends TypeHolder<HashMap<String, Object>> {
+public final class ResponseMapTypeToken extends TypeToken<HashMap<String, Object>> {
     public ResponseMapTypeToken() {
     }
 }

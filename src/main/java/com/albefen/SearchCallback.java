@@ -39,8 +39,8 @@ public final class SearchCallback extends LoadCallback {
         try {
             // Parsed in two passes: the outer map first, then one entry re-serialized and parsed
             // again as the song list.
-            HashMap responseMap = (HashMap)(new Gson()).fromJson(response, (new MapTypeToken()).type);
-            ArrayList songs = (ArrayList)(new Gson()).fromJson((new Gson()).toJson(responseMap.get(SearchCallback.decodeString("2856444a504f52"))), (new MediaMapListTypeToken()).type);
+            HashMap responseMap = new Gson().fromJson(response, new MapTypeToken().getType());
+            ArrayList songs = new Gson().fromJson(new Gson().toJson(responseMap.get(SearchCallback.decodeString("2856444a504f52"))), new MediaMapListTypeToken().getType());
             // A new list replaces the old one rather than clearing it, so any holder of the
             // previous list keeps its old contents.
             MainActivity.list = new ArrayList();

@@ -1,13 +1,13 @@
 /*
- * TypeHolder subclass that fixes the type argument to HashMap<String, Object>.
+ * TypeToken subclass that fixes the type argument to HashMap<String, Object>.
  */
 package com.albefen;
 
 import java.util.HashMap;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
-public final class SettingsMapTypeToken extends TypeHolder<HashMap<String, Object>> {
+public final class SettingsMapTypeToken extends TypeToken<HashMap<String, Object>> {
     public SettingsMapTypeToken() {
     }
 }

@@ -45,21 +45,21 @@ public final class SongDetailCallback extends LoadCallback {
         try {
             // Each level is serialised back to JSON and parsed again with its own type token, so a
             // missing level surfaces as an exception or null.
-            HashMap hashMap = (HashMap) new Gson().fromJson(str,
-                    new ResultMapTypeToken().type);
-            HashMap hashMap2 = (HashMap) new Gson()
+            HashMap hashMap = new Gson().fromJson(str,
+                    new ResultMapTypeToken().getType());
+            HashMap hashMap2 = new Gson()
                     .fromJson(new Gson()
-                            .toJson(hashMap.get(decodeHexXor("32392929"))), new DataMapTypeToken().type);
-            HashMap hashMap3 = (HashMap) new Gson().fromJson(
+                            .toJson(hashMap.get(decodeHexXor("32392929"))), new DataMapTypeToken().getType());
+            HashMap hashMap3 = new Gson().fromJson(
                     new Gson()
                             .toJson(hashMap2.get(decodeHexXor("25203d35323b3435"))),
-                    new DetailMapTypeToken().type);
+                    new DetailMapTypeToken().getType());
             // The value is compared as text with a marker, and it is parsed as a list only when it
             // differs; a missing key becomes "null".
             if (!String.valueOf(
                     hashMap2.get(decodeHexXor("3a222d3339263b")))
                     .equals(decodeHexXor("3827253c"))) {
-                ArrayList lrcList = (ArrayList) new Gson().fromJson(new Gson().toJson(hashMap2.get(decodeHexXor("3a222d3339263b"))), new TrackListTypeToken().type);
+                ArrayList lrcList = new Gson().fromJson(new Gson().toJson(hashMap2.get(decodeHexXor("3a222d3339263b"))), new TrackListTypeToken().getType());
                 if (lrcList.size() != 0) {
                     // A fresh builder per response keeps lines from piling up across repeated
                     // calls.

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import theme.ThemeColors;
 
@@ -130,10 +130,10 @@ public class DownAdapter extends BaseAdapter<AbsEntity> {
                 binding.imageview1.setPadding((int) ScreenUtils.dpToPx(0, context), (int) ScreenUtils.dpToPx(0, context), (int) ScreenUtils.dpToPx(0, context), (int) ScreenUtils.dpToPx(0, context));
                 binding.iconCard.setCardBackgroundColor(ContextCompat.getColor(context, 2131034791));
                 binding.imageview1.setImageTintList(null);
-                HashMap<String, Object> strMap = (HashMap<String, Object>) new Gson().fromJson(entity.getStr(), new TypeHolder<HashMap<String, Object>>() {
-                }.type);
-                HashMap<String, Object> iconMap = (HashMap<String, Object>) new Gson().fromJson(new Gson().toJson(strMap.get(stringDecrypt("", 114))), new TypeHolder<HashMap<String, Object>>() {
-                }.type);
+                HashMap<String, Object> strMap = new Gson().fromJson(entity.getStr(), new TypeToken<HashMap<String, Object>>() {
+                }.getType());
+                HashMap<String, Object> iconMap = new Gson().fromJson(new Gson().toJson(strMap.get(stringDecrypt("", 114))), new TypeToken<HashMap<String, Object>>() {
+                }.getType());
                 Glide.with(context).load(String.valueOf(iconMap.get(stringDecrypt("", 114)))).into(binding.imageview1);
             } else {
                 binding.imageview1.setPadding((int) ScreenUtils.dpToPx(14, context), (int) ScreenUtils.dpToPx(14, context), (int) ScreenUtils.dpToPx(14, context), (int) ScreenUtils.dpToPx(14, context));

@@ -3,9 +3,9 @@ package com.albefen.notification;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for a list of maps, kept so the element types are not erased.
  */
-public final class MediaListMap extends TypeHolder<ArrayList<HashMap<String, Object>>>{}
+public final class MediaListMap extends TypeToken<ArrayList<HashMap<String, Object>>>{}

@@ -2,9 +2,9 @@ package com.albefen.notification;
 
 import java.util.HashMap;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Captures the generic map type so it survives erasure when passed as a type token.
  */
-public final class ParamMap extends TypeHolder<HashMap<String, Object>>{}
+public final class ParamMap extends TypeToken<HashMap<String, Object>>{}
