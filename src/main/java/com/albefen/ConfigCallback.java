@@ -3,7 +3,6 @@ package com.albefen;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.albefen.databinding.ActivityMainBinding;
 
 import java.util.HashMap;
 
@@ -34,7 +33,7 @@ public final class ConfigCallback extends LoadCallback {
             // The drawer listener is set before the version check, so it gets the config whenever
             // parsing succeeds.
             HashMap config = new Gson().fromJson(response, new ConfigMapTypeToken().getType());
-            ((ActivityMainBinding)activity.binding).drawerRoot.setNavigationItemSelectedListener(new NavItemSelectedListener(this, config));
+            activity.binding.drawerRoot.setNavigationItemSelectedListener(new NavItemSelectedListener(this, config));
             // The dialog is built when the stored value differs from either the fixed decoded
             // string or the installed version name. It is skipped only when both comparisons
             // match.

@@ -4,7 +4,6 @@ import android.os.Environment;
 
 import com.arialyy.aria.core.Aria;
 import com.google.android.material.snackbar.Snackbar;
-import com.albefen.databinding.ActivityMainBinding;
 
 import java.io.File;
 import java.util.HashMap;
@@ -53,8 +52,8 @@ public final class DownloadClickListener extends LoadCallback {
                             + toFileNamePart(String.valueOf(extendFields.get(decodeHexXor("240613080f12"))))
                             + decodeHexXor("6b") + toFileNamePart(String.valueOf(UrlDecryptor.decrypt(this.titles[this.selectedIndex],
                             decodeHexXor("68"), decodeHexXor("aa4621"))))).create();
-            Snackbar snackbar = Snackbar.make(((ActivityMainBinding) mainActivity.binding).getRoot(), decodeHexXor("a047104144194b7a3f50782d4149267640154d780a6a5c1c"), 0);
-            snackbar.setAnchorView(((ActivityMainBinding) mainActivity.binding).bottom);
+            Snackbar snackbar = Snackbar.make(mainActivity.binding.getRoot(), decodeHexXor("a047104144194b7a3f50782d4149267640154d780a6a5c1c"), Snackbar.LENGTH_LONG);
+            snackbar.setAnchorView(mainActivity.binding.bottom);
             snackbar.setAction(decodeHexXor("a079117d4e2b"), new SnackbarActionListener(1, this));
             snackbar.show();
         } catch (JsonSyntaxException | NullPointerException e) {

@@ -3,11 +3,10 @@ package com.albefen;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
 
 import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
-
-import com.albefen.databinding.ActivityMainBinding;
 
 import listeners.DownCardClickListener;
 import listeners.NextClickListener;
@@ -32,18 +31,18 @@ public final class NowPlayingCallback extends MediaControllerCompat.Callback {
     public void onMetadataChanged(MediaMetadataCompat metadata) {
         // A null metadata leaves the current display unchanged.
         if (metadata != null) {
-            TransitionManager.beginDelayedTransition(((ActivityMainBinding)this.mainActivity.binding).getRoot(), new AutoTransition());
-            ((ActivityMainBinding)this.mainActivity.binding).nameOne.setText(metadata.getString(NowPlayingCallback.decodeString("68202539322922656c272e2227606c273e3a2a2a3a3a604522352c332237292432323726")));
-            ((ActivityMainBinding)this.mainActivity.binding).nameTwo.setText(metadata.getString(NowPlayingCallback.decodeString("68202539322922656c272e2227606c273e3a2a2a3a3a604522352c332237292329383932323726")));
-            ((ActivityMainBinding)this.mainActivity.binding).progressBar.setMax((int)metadata.getLong(NowPlayingCallback.decodeString("68202539322922656c272e2227606c273e3a2a2a3a3a60453e283c3a32292e")));
-            ((ActivityMainBinding)this.mainActivity.binding).icon.setImageBitmap(metadata.getBitmap(NowPlayingCallback.decodeString("68202539322922656c272e2227606c273e3a2a2a3a3a604522352c332237293925232e")));
-            ((ActivityMainBinding)this.mainActivity.binding).seekbar.setValueFrom(0.0F);
-            ((ActivityMainBinding)this.mainActivity.binding).seekbar.setLabelFormatter(new listeners.TimeLabelFormatter());
-            ((ActivityMainBinding)this.mainActivity.binding).max.setText(MainActivity.formatTime((int)metadata.getLong(NowPlayingCallback.decodeString("68202539322922656c272e2227606c273e3a2a2a3a3a60453e283c3a32292e"))));
-            ((ActivityMainBinding)this.mainActivity.binding).downCard.setVisibility(0);
-            ((ActivityMainBinding)this.mainActivity.binding).downCard.setOnClickListener(new DownCardClickListener(this, metadata));
-            ((ActivityMainBinding)this.mainActivity.binding).seekbar.addOnChangeListener(new SeekChangeListener());
-            ((ActivityMainBinding)this.mainActivity.binding).lrcview.post(new LrcLoadTask(((ActivityMainBinding)this.mainActivity.binding).lrcview, metadata.getString(NowPlayingCallback.decodeString("68202539322922656c272e2227606c273e3a2a2a3a3a604522352c33223729342e393f3e34362b32292e"))));
+            TransitionManager.beginDelayedTransition(this.mainActivity.binding.getRoot(), new AutoTransition());
+            this.mainActivity.binding.nameOne.setText(metadata.getString(NowPlayingCallback.decodeString("68202539322922656c272e2227606c273e3a2a2a3a3a604522352c332237292432323726")));
+            this.mainActivity.binding.nameTwo.setText(metadata.getString(NowPlayingCallback.decodeString("68202539322922656c272e2227606c273e3a2a2a3a3a604522352c332237292329383932323726")));
+            this.mainActivity.binding.progressBar.setMax((int)metadata.getLong(NowPlayingCallback.decodeString("68202539322922656c272e2227606c273e3a2a2a3a3a60453e283c3a32292e")));
+            this.mainActivity.binding.icon.setImageBitmap(metadata.getBitmap(NowPlayingCallback.decodeString("68202539322922656c272e2227606c273e3a2a2a3a3a604522352c332237293925232e")));
+            this.mainActivity.binding.seekbar.setValueFrom(0.0F);
+            this.mainActivity.binding.seekbar.setLabelFormatter(new listeners.TimeLabelFormatter());
+            this.mainActivity.binding.max.setText(MainActivity.formatTime((int)metadata.getLong(NowPlayingCallback.decodeString("68202539322922656c272e2227606c273e3a2a2a3a3a60453e283c3a32292e"))));
+            this.mainActivity.binding.downCard.setVisibility(View.VISIBLE);
+            this.mainActivity.binding.downCard.setOnClickListener(new DownCardClickListener(this, metadata));
+            this.mainActivity.binding.seekbar.addOnChangeListener(new SeekChangeListener());
+            this.mainActivity.binding.lrcview.post(new LrcLoadTask(this.mainActivity.binding.lrcview, metadata.getString(NowPlayingCallback.decodeString("68202539322922656c272e2227606c273e3a2a2a3a3a604522352c33223729342e393f3e34362b32292e"))));
             // The highlighted row uses the player's current index. This assumes the adapter holds
             // the same order as the shared playlist.
             this.mainActivity.musicAdapter.setSelection(AppHolder.getInstance().currentIndex);
@@ -53,24 +52,22 @@ public final class NowPlayingCallback extends MediaControllerCompat.Callback {
     @Override
     public void onPlaybackStateChanged(PlaybackStateCompat state) {
         if (state != null) {
-            // The values are PlaybackStateCompat constants: 3 is STATE_PLAYING, while 0 (NONE) and
-            // 2 (PAUSED) show the other icon.
             switch(state.getState()) {
                 // Every other state keeps whichever icon is already shown.
-                case 3:
-                    ((ActivityMainBinding)this.mainActivity.binding).play.setImageResource(2131165419);
-                    ((ActivityMainBinding)this.mainActivity.binding).playFab.setImageResource(2131165419);
+                case PlaybackStateCompat.STATE_PLAYING:
+                    this.mainActivity.binding.play.setImageResource(R.drawable.ic_pause);
+                    this.mainActivity.binding.playFab.setImageResource(R.drawable.ic_pause);
                     break;
-                case 0:
-                case 2:
-                    ((ActivityMainBinding)this.mainActivity.binding).play.setImageResource(2131165420);
-                    ((ActivityMainBinding)this.mainActivity.binding).playFab.setImageResource(2131165420);
+                case PlaybackStateCompat.STATE_NONE:
+                case PlaybackStateCompat.STATE_PAUSED:
+                    this.mainActivity.binding.play.setImageResource(R.drawable.ic_play);
+                    this.mainActivity.binding.playFab.setImageResource(R.drawable.ic_play);
             }
 
-            ((ActivityMainBinding)this.mainActivity.binding).playCard.setOnClickListener(new PlayClickListener(1, state));
-            ((ActivityMainBinding)this.mainActivity.binding).playFab.setOnClickListener(new PlayClickListener(3, state));
-            ((ActivityMainBinding)this.mainActivity.binding).nextButton.setOnClickListener(new NextClickListener());
-            ((ActivityMainBinding)this.mainActivity.binding).prevButton.setOnClickListener(new PrevClickListener());
+            this.mainActivity.binding.playCard.setOnClickListener(new PlayClickListener(1, state));
+            this.mainActivity.binding.playFab.setOnClickListener(new PlayClickListener(3, state));
+            this.mainActivity.binding.nextButton.setOnClickListener(new NextClickListener());
+            this.mainActivity.binding.prevButton.setOnClickListener(new PrevClickListener());
         }
     }
 

@@ -17,7 +17,6 @@ import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
 import com.albefen.adapter.MusicAdapter;
-import com.albefen.databinding.ActivityMainBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,14 +71,14 @@ public final class OtherSearchCallback extends LoadCallback {
                 // Flag 2 is MediaBrowserCompat.MediaItem.FLAG_PLAYABLE, so each entry is playable,
                 // not browsable.
                 MediaBrowserCompat.MediaItem mediaItem = new MediaBrowserCompat.MediaItem(description,
-                        2);
+                        MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
                 MainActivity.list.add(mediaItem);
             }
             // AppHolder gets the same list instance, so later changes to either reference are seen
             // by both.
             AppHolder.getInstance().playlist = MainActivity.list;
             TransitionManager.beginDelayedTransition(
-                    ((ActivityMainBinding) mainActivity.binding).rv,
+                    mainActivity.binding.rv,
                     new AutoTransition());
             // The adapter is built from the raw maps in the same order, so adapter position i
             // matches MainActivity.list index i.
@@ -89,7 +88,7 @@ public final class OtherSearchCallback extends LoadCallback {
                     new SongItemClickListener(this));
             mainActivity.musicAdapter.setOnMoreClickListener(
                     new SongMoreClickListener(this));
-            ((ActivityMainBinding) mainActivity.binding).rv.setAdapter(
+            mainActivity.binding.rv.setAdapter(
                     mainActivity.musicAdapter);
         } catch (JsonSyntaxException | NullPointerException e) {
             // A failure after the list was replaced leaves MainActivity.list partly filled while

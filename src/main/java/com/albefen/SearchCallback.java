@@ -7,7 +7,6 @@ import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
 import com.albefen.adapter.MusicAdapter;
-import com.albefen.databinding.ActivityMainBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,19 +55,19 @@ public final class SearchCallback extends LoadCallback {
                 builder.putString(SearchCallback.decodeString("285a5f434853581f165d54585d1a165d4440505040401a365d54585d4b4358"), UrlDecryptor.decrypt(String.valueOf(song.get(SearchCallback.decodeString("044d534f5f444e58"))), SearchCallback.decodeString("044d534f5f49"), ""));
                 MediaMetadataCompat metadata = builder.build();
                 // Flag 2 is MediaItem.FLAG_PLAYABLE, so each entry can be played.
-                MediaBrowserCompat.MediaItem item = new MediaBrowserCompat.MediaItem(metadata.getDescription(), 2);
+                MediaBrowserCompat.MediaItem item = new MediaBrowserCompat.MediaItem(metadata.getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
                 MainActivity.list.add(item);
             }
 
             // The player shares this same list instance. Its indexes match the adapter's rows
             // because both come from the same songs in the same order.
             AppHolder.getInstance().playlist = MainActivity.list;
-            TransitionManager.beginDelayedTransition(((ActivityMainBinding)this.mainActivity.binding).rv, new AutoTransition());
+            TransitionManager.beginDelayedTransition(this.mainActivity.binding.rv, new AutoTransition());
             // The adapter takes the raw song maps, not the MediaItems built above.
             this.mainActivity.musicAdapter = new MusicAdapter(songs);
             this.mainActivity.musicAdapter.setOnItemClickListener(new SongItemClickListener(this));
             this.mainActivity.musicAdapter.setOnMoreClickListener(new SongMoreClickListener(this));
-            ((ActivityMainBinding)this.mainActivity.binding).rv.setAdapter(this.mainActivity.musicAdapter);
+            this.mainActivity.binding.rv.setAdapter(this.mainActivity.musicAdapter);
         } catch (JsonSyntaxException | NullPointerException e) {
             // Only these two exception types are caught. On either one the previous adapter stays
             // in place.
