@@ -6,11 +6,10 @@ import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 
+import com.albefen.ConfigCallback;
 import com.albefen.DownloadActivity;
 import com.albefen.MainActivity;
-import com.albefen.ConfigCallback;
 import com.albefen.R;
-import com.albefen.databinding.ActivityMainBinding;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.HashMap;
@@ -34,7 +33,7 @@ public final class NavItemSelectedListener implements NavigationView.OnNavigatio
         } else if (item.getItemId() == R.id.nav_link) {
             mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(config.get("url")))));
         }
-        ((ActivityMainBinding) mainActivity.binding).drawer.close();
+        mainActivity.binding.drawer.close();
         return true;
     }
 }

@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.albefen.MainActivity;
 import com.albefen.ConfigCallback;
+import com.albefen.MainActivity;
 
 import java.util.HashMap;
 

@@ -1,8 +1,8 @@
 package listeners;
 
 import com.albefen.MainActivity;
-import com.albefen.SearchCallback;
 import com.albefen.OtherSearchCallback;
+import com.albefen.SearchCallback;
 import com.albefen.SongDetailCallback;
 import com.albefen.utils.UiHelper;
 

@@ -39,7 +39,7 @@ public final class DownloadClickListener extends LoadCallback {
             MainActivity mainActivity = callback.mainActivity;
             // Aria writes only into a folder that exists
             String folder = Environment.getExternalStorageDirectory().getAbsolutePath() + decodeHexXor("6a")
-                    + mainActivity.getString(2131755063) + decodeHexXor("6ad363394f5e26ab");
+                    + mainActivity.getString(R.string.download_folder) + decodeHexXor("6ad363394f5e26ab");
             new File(folder).mkdirs();
             Aria.download(mainActivity.context)
                     .load(UrlDecryptor.decrypt(result2, decodeHexXor("30120b44"), decodeHexXor("4f")))
